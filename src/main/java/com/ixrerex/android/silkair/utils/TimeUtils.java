@@ -1,0 +1,18 @@
+package com.ixrerex.android.silkair.utils;
+
+import java.text.SimpleDateFormat;
+
+public final class TimeUtils {
+
+    private static final String DATEFORMAT = "dd/MM/yyyy";
+
+    private TimeUtils() {
+    }
+
+    public static String getDate(long date) {
+        SimpleDateFormat dateFormat = new SimpleDateFormat(DATEFORMAT);
+        String result = dateFormat.format(date);
+        return result;
+    }
+
+}
