@@ -365,13 +365,13 @@ public class CheckInWebActivity extends TurboWebActivity implements AlertDialogF
             // Latched: once the page reports true it is never queried again, so it stays true for
             // the rest of this activity.
             if (!checkinScraper.startedFromInitialFlow) {
-                webView.loadUrl(SET_STARTED_FROM_INITIAL_FLOW);
+                webView.loadUrl(CheckInScraper.SET_STARTED_FROM_INITIAL_FLOW);
             }
             // Re-run on every resource load because the flags must follow the page as it changes.
             // javascript: URLs run asynchronously, so the flags can lag behind the page.
-            webView.loadUrl(SET_FLOW_COMPLETE);
-            webView.loadUrl(SET_PASSENGERS_CHECK_IN);
-            webView.loadUrl(SET_SHOW_BOARDING_PASS);
+            webView.loadUrl(CheckInScraper.SET_FLOW_COMPLETE);
+            webView.loadUrl(CheckInScraper.SET_PASSENGERS_CHECK_IN);
+            webView.loadUrl(CheckInScraper.SET_SHOW_BOARDING_PASS);
         }
 
         @Override

@@ -63,7 +63,7 @@ public class RetrieveCheckInFragment extends Fragment implements View.OnClickLis
 
         retrieveButton = (Button) view.findViewById(R.id.retrieve_button);
         retrieveButton.setOnClickListener(this);
-        number = new RegExpValidator<TextInputField>(new MandatoryValidator<>((TextInputField) view.findViewById(R.id.number)),
+        number = new RegExpValidator(new MandatoryValidator<>((TextInputField) view.findViewById(R.id.number)),
                 getString(R.string.krisflyer_checkin_form_ticket_error_mandatory), PNR_TICKET_PATTERN);
 
         lastName = new MandatoryValidator<>((TextInputField) view.findViewById(R.id.last_name));

@@ -73,10 +73,10 @@ public class RetrieveBookingFragment extends HostedFragment implements View.OnCl
         // The mandatory check wraps the pattern check. The given message is the error shown when
         // the pattern check fails.
         number = new RegExpValidator(
-                new MandatoryValidator<TextInputField>((TextInputField) rootView.findViewById(R.id.number)),
+                new MandatoryValidator<String>((TextInputField) rootView.findViewById(R.id.number)),
                 getString(R.string.krisflyer_checkin_form_ticket_error_mandatory),
                 PNR_TICKET_PATTERN);
-        lastName = new MandatoryValidator<TextInputField>((TextInputField) rootView.findViewById(R.id.last_name));
+        lastName = new MandatoryValidator<String>((TextInputField) rootView.findViewById(R.id.last_name));
 
         return rootView;
     }

@@ -161,7 +161,7 @@ public abstract class TabsFragment extends HostedFragment {
         tabsViewPager.setCurrentItem(index, withAnimation);
     }
 
-    protected void setTabs(@NonNull TabInfo[] tabsInfo) {
+    protected void setTabs(@NonNull TabInfo... tabsInfo) {
         setTabs(tabsInfo, 0);
     }
 

@@ -499,7 +499,7 @@ public class SearchFragment extends HostedFragment implements View.OnClickListen
                 tripManager.fetchTrip(pnrToRefetchTrips, lastNameToRefetchTrips,
                         new DefaultCallback<SiaTrip>(getActivity()) {
                             @Override
-                            public void onResult(CallbackResult<SiaTrip> result) {
+                            public void onResult(CallbackResult result) {
                                 // The result is dropped once the fragment has stopped, so no
                                 // dialog dismissal, fragment transaction or activity start runs on
                                 // a fragment that is no longer visible.
@@ -507,7 +507,7 @@ public class SearchFragment extends HostedFragment implements View.OnClickListen
                                     ProgressDialogFragment.dismiss(getFragmentManager());
                                     gtmManager.track(new TripEventBuilder().tripRetrieval(result.isSuccess()));
                                     if (result.isSuccess()) {
-                                        SiaTrip trip = result.getResultObject();
+                                        SiaTrip trip = (SiaTrip) result.getResultObject();
                                         DedicatedFragmentActivity.startForResult(SearchFragment.this,
                                                 new TripDetailsFragment.Builder(trip), TRIP_DETAILS_REQUEST_CODE);
                                     } else {
