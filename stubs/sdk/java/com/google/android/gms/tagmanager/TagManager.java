@@ -52,17 +52,12 @@ public class TagManager {
     }
 
     /**
-     * Reads the container on a background thread; the result reaches the callback on the main
-     * thread.
+     * The small default container is read at once; the result still reaches the callback later,
+     * posted to the main thread.
      */
-    public PendingResult<ContainerHolder> loadContainerPreferNonDefault(final String containerId, final int defaultContainerRes) {
-        final PendingResult<ContainerHolder> pending = new PendingResult<>();
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                pending.setResult(loadDefaultContainer(containerId, defaultContainerRes));
-            }
-        }, "TagManager container").start();
+    public PendingResult<ContainerHolder> loadContainerPreferNonDefault(String containerId, int defaultContainerRes) {
+        PendingResult<ContainerHolder> pending = new PendingResult<>();
+        pending.setResult(loadDefaultContainer(containerId, defaultContainerRes));
         return pending;
     }
 
