@@ -2,7 +2,7 @@ package com.ixrerex.android.messageinbox.rest;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.ixrerex.android.messageinbox.rest.util.DateTimeTypeConverter;
+import com.ixrerex.platform.common.client.impl.json.gson.DateTimeTypeConverter;
 
 import org.joda.time.DateTime;
 

@@ -1,6 +1,6 @@
 package com.ixrerex.android.retrofit.client.interceptors;
 
-import com.ixrerex.android.retrofit.client.util.LocaleUtils;
+import com.ixrerex.platform.common.client.LocaleUtils;
 
 import java.io.IOException;
 import java.util.Locale;

@@ -1,6 +1,6 @@
 package com.ixrerex.platform.common.client.impl;
 
-import com.ixrerex.platform.common.client.TenantContextHolder;
+import com.ixrerex.platform.common.context.tenant.TenantContextHolder;
 
 import java.io.IOException;
 

@@ -6,7 +6,7 @@ import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
-import com.ixrerex.android.retrofit.client.gson.DateTimeTypeConverter;
+import com.ixrerex.platform.common.client.impl.json.gson.DateTimeTypeConverter;
 import com.ixrerex.identity.auth.client.IdentityAuthErrorCode;
 import com.ixrerex.identity.auth.client.UserType;
 

@@ -2,10 +2,10 @@ package com.ixrerex.identity.auth.client.impl.json;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.gson.GsonBuilder;
+import com.ixrerex.android.identity.auth.client.util.IdsGson;
 import com.ixrerex.identity.auth.client.IdentityAuthErrorCode;
 import com.ixrerex.identity.auth.client.UserType;
 import com.ixrerex.identity.auth.client.impl.json.gson.GsonIdentityAuthErrorCodeDeserializer;
-import com.ixrerex.identity.auth.client.impl.json.gson.GsonUserTypeConverter;
 import com.ixrerex.identity.auth.client.impl.json.jackson2.Jackson2IdentityAuthModule;
 import com.ixrerex.platform.common.client.impl.json.JsonMessageConverterSelector;
 
@@ -49,7 +49,7 @@ public class IdentityAuthJsonMessageConverterSelector extends JsonMessageConvert
 			// them. A converter built without this creator falls back to Gson's default handling.
 			builder.registerTypeAdapter(IdentityAuthErrorCode.class,
 					new GsonIdentityAuthErrorCodeDeserializer());
-			builder.registerTypeAdapter(UserType.class, new GsonUserTypeConverter());
+			builder.registerTypeAdapter(UserType.class, new IdsGson.UserTypeAdapter().nullSafe());
 		}
 	}
 

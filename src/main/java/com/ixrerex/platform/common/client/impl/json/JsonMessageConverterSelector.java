@@ -8,11 +8,11 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.ixrerex.platform.common.client.impl.exception.NoParserException;
 import com.ixrerex.platform.common.client.impl.json.gson.DateTimeTypeConverter;
-import com.ixrerex.platform.common.client.impl.json.gson.GsonHttpMessageConverter;
 import com.ixrerex.platform.common.client.impl.json.jackson.DateTimeJacksonModule;
 
 import org.joda.time.DateTime;
 import org.springframework.http.converter.HttpMessageConverter;
+import org.springframework.http.converter.json.GsonHttpMessageConverter;
 import org.springframework.http.converter.json.MappingJackson2HttpMessageConverter;
 import org.springframework.util.ClassUtils;
 
