@@ -29,9 +29,9 @@ import javax.crypto.spec.SecretKeySpec;
 public class SecuredPreferences {
 
     private static final String LOG_TAG = SecuredPreferences.class.getSimpleName();
-    private static final String PREFERENCES_NAME = "secured_preferences";
-    private static final String KEY_PREFERENCES_NAME = "secured_preferences_key";
-    private static final String KEY_ALIAS = "secured_preferences";
+    private static final String PREFERENCES_NAME = "silkair_secured_preferences";
+    private static final String KEY_PREFERENCES_NAME = "silkair_secured_preferences_key";
+    private static final String KEY_ALIAS = "silkair_secured_preferences";
     private static final String ANDROID_KEY_STORE = "AndroidKeyStore";
     private static final String TRANSFORMATION = "AES/GCM/NoPadding";
     private static final int TAG_BITS = 128;

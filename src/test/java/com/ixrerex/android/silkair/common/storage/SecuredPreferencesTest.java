@@ -24,7 +24,7 @@ public class SecuredPreferencesTest {
 
         SecuredPreferences reopened = new SecuredPreferences(context);
         assertEquals("secret-token", reopened.getString("TOKEN", null));
-        SharedPreferences file = context.getSharedPreferences("secured_preferences", Context.MODE_PRIVATE);
+        SharedPreferences file = context.getSharedPreferences("silkair_secured_preferences", Context.MODE_PRIVATE);
         assertFalse(file.getString("TOKEN", "").contains("secret-token"));
 
         reopened.edit().remove("TOKEN").apply();
@@ -35,7 +35,7 @@ public class SecuredPreferencesTest {
     public void aValueMovedToAnotherNameReadsAsAbsent() {
         Context context = RuntimeEnvironment.getApplication();
         new SecuredPreferences(context).edit().putString("TOKEN", "secret-token").apply();
-        SharedPreferences file = context.getSharedPreferences("secured_preferences", Context.MODE_PRIVATE);
+        SharedPreferences file = context.getSharedPreferences("silkair_secured_preferences", Context.MODE_PRIVATE);
         file.edit().putString("REFRESH_TOKEN", file.getString("TOKEN", null)).commit();
 
         assertEquals("fallback", new SecuredPreferences(context).getString("REFRESH_TOKEN", "fallback"));
