@@ -2,7 +2,7 @@ package com.ixrerex.android.silkair.login;
 
 import android.content.Context;
 
-import com.ixrerex.android.silkair.common.storage.SecuredPreferences;
+import com.ixrerex.android.identity.auth.client.impl.SecuredPreferences;
 import com.ixrerex.identity.auth.client.Credentials;
 import com.ixrerex.identity.auth.client.CredentialsProvider;
 
