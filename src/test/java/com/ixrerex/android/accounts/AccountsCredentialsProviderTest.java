@@ -5,9 +5,8 @@ import static org.junit.Assert.assertNull;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
+import android.app.Application;
 import android.content.Context;
-
-import org.robolectric.RuntimeEnvironment;
 
 import com.ixrerex.identity.auth.client.Credentials;
 import com.ixrerex.identity.auth.client.CredentialsProvider;
@@ -16,8 +15,12 @@ import com.ixrerex.identity.auth.client.impl.MemoryCredentialsProvider;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
+// a library needs only a context, not the app's start
+@Config(application = Application.class)
 public class AccountsCredentialsProviderTest {
 
     private final Context context = RuntimeEnvironment.getApplication();

@@ -2,18 +2,21 @@ package com.ixrerex.android.messageinbox;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Application;
 import android.content.Context;
-
-import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * The libraries' own R classes hold fixed ids; public.xml pins the app's resources to them.
  */
 @RunWith(RobolectricTestRunner.class)
+// a library needs only a context, not the app's start
+@Config(application = Application.class)
 public class PinnedResourcesTest {
 
     @Test

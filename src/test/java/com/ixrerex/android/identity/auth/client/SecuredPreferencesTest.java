@@ -4,17 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
+import android.app.Application;
 import android.content.Context;
-
-import org.robolectric.RuntimeEnvironment;
 
 import com.ixrerex.android.identity.auth.client.impl.SecuredPreferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
+// a library needs only a context, not the app's start
+@Config(application = Application.class)
 public class SecuredPreferencesTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
