@@ -7,7 +7,7 @@ import android.content.res.AssetManager;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.ixrerex.android.identity.auth.client.util.IdsGson;
-import com.ixrerex.android.silkair.net.DateTimeSerialiser;
+import com.ixrerex.platform.common.client.impl.json.gson.DateTimeTypeConverter;
 import com.ixrerex.identity.auth.client.IdentityAuthErrorCode;
 import com.ixrerex.identity.auth.client.UserType;
 import com.squareup.picasso.Picasso;
@@ -72,7 +72,7 @@ public class AppDaggerModule {
         // its default field-based handling for these types.
         return new GsonBuilder()
                 .registerTypeAdapter(UserType.class, new IdsGson.UserTypeAdapter())
-                .registerTypeAdapter(DateTime.class, new DateTimeSerialiser())
+                .registerTypeAdapter(DateTime.class, new DateTimeTypeConverter())
                 .registerTypeAdapter(IdentityAuthErrorCode.class, new IdsGson.IdentityAuthErrorCodeAdapter())
                 .create();
     }
