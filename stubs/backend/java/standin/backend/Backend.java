@@ -1,0 +1,217 @@
+/*
+ * Stand-in for the app's back end: one small HTTP server on 127.0.0.1:18080 that takes the place of
+ * the identity service (/identity/), the trip store (/trips at the root) and, as later services are
+ * added, the airline API, engage, CMS, calendar feed and web pages under the prefixes the app's
+ * endpoint strings name. It keeps its state in memory and computes each answer from the request and
+ * that state. Start it alone with its main, or in-process with Backend.start().
+ */
+package standin.backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonSyntaxException;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.time.Instant;
+import java.time.OffsetDateTime;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+public final class Backend {
+
+    public static final int PORT = 18080;
+    /** Root of every service; the identity service is at URL + "identity/". */
+    public static final String URL = "http://127.0.0.1:" + PORT + "/";
+
+    private static final DateTimeFormatter ISO =
+            DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSXXX");
+    private static HttpServer server;
+
+    private final List<Route> routes = new ArrayList<>();
+    final Gson gson = new Gson();
+    final Mail mail;
+    final Identity identity;
+
+    private Backend() {
+        mail = new Mail(this);
+        identity = new Identity(this);
+        new TripStore(this);
+    }
+
+    public static void main(String[] args) {
+        start();
+        System.out.println("Back-end stand-in listening on " + URL);
+    }
+
+    /**
+     * Starts the server once per JVM. Robolectric loads test classes again in each sandbox's class
+     * loader, so a copy of this class outside the system class loader hands the call on to the copy
+     * inside it, whose static field is the one that counts (and whose clock is not Robolectric's).
+     */
+    public static void start() {
+        ClassLoader system = ClassLoader.getSystemClassLoader();
+        if (Backend.class.getClassLoader() != system) {
+            try {
+                Class.forName(Backend.class.getName(), true, system).getMethod("start").invoke(null);
+                return;
+            } catch (ClassNotFoundException notOnSystemClassPath) {
+                // e.g. under exec:java: this copy is the only one
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        synchronized (Backend.class) {
+            if (server != null) {
+                return;
+            }
+            try {
+                Backend backend = new Backend();
+                HttpServer httpServer = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+                httpServer.createContext("/", backend::serve);
+                httpServer.setExecutor(Executors.newCachedThreadPool(runnable -> {
+                    Thread thread = new Thread(runnable, "backend-stand-in");
+                    thread.setDaemon(true);
+                    return thread;
+                }));
+                httpServer.start();
+                server = httpServer;
+            } catch (IOException e) {
+                throw new IllegalStateException("cannot listen on " + URL, e);
+            }
+        }
+    }
+
+    /** Adds a route; pattern segments in braces, e.g. "/trips/user/{userUuid}", bind path variables. */
+    void route(String method, String pattern, Handler handler) {
+        routes.add(new Route(method, pattern, handler));
+    }
+
+    static String time(Instant instant) {
+        return OffsetDateTime.ofInstant(instant, ZoneOffset.UTC).format(ISO);
+    }
+
+    static Instant parseTime(String text) {
+        return OffsetDateTime.parse(text).toInstant();
+    }
+
+    /** Reads a JSON data file that lies beside this class. */
+    <T> T data(String name, Class<T> type) {
+        try (InputStream in = Backend.class.getResourceAsStream(name)) {
+            return gson.fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), type);
+        } catch (IOException e) {
+            throw new IllegalStateException(name, e);
+        }
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        Response response;
+        try {
+            response = dispatch(exchange);
+        } catch (Failure failure) {
+            response = failure.response;
+        } catch (JsonSyntaxException | IllegalStateException e) {
+            response = genericError(400, "4000", "request.invalid", "Unreadable request: " + e.getMessage());
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            response = genericError(500, "3000", "server.error", String.valueOf(e));
+        }
+        try (OutputStream out = exchange.getResponseBody()) {
+            if (response.type != null) {
+                exchange.getResponseHeaders().set("Content-Type", response.type);
+            }
+            exchange.sendResponseHeaders(response.status, response.body.length == 0 ? -1 : response.body.length);
+            out.write(response.body);
+        }
+    }
+
+    private Response dispatch(HttpExchange exchange) throws IOException {
+        // "//status" and "/status" are the same resource (an endpoint ending in "/" plus "/status");
+        // the raw form is used because a URI reads "//status" as a host name
+        String path = URI.create(exchange.getRequestURI().toString().replaceAll("/{2,}", "/")).getPath();
+        List<String> segments = split(path);
+        boolean pathKnown = false;
+        for (Route route : routes) {
+            Map<String, String> vars = route.match(segments);
+            if (vars == null) {
+                continue;
+            }
+            pathKnown = true;
+            if (route.method.equals(exchange.getRequestMethod())) {
+                Request request = new Request(exchange, path, vars);
+                synchronized (this) {
+                    return route.handler.handle(request);
+                }
+            }
+        }
+        return pathKnown
+                ? genericError(405, "6000", "method.not.allowed", exchange.getRequestMethod() + " " + path)
+                : genericError(404, "6000", "resource.not.found", "No resource " + path);
+    }
+
+    /**
+     * An error body that reads both as the identity error and as the trip store's ErrorBody, for
+     * failures outside any one service's rules.
+     */
+    private Response genericError(int status, String errorCode, String messageCode, String message) {
+        JsonObject body = Identity.errorBody(errorCode, messageCode, message);
+        body.add("errors", gson.toJsonTree(Arrays.asList(TripStore.error(messageCode, message))));
+        body.addProperty("timestamp", System.currentTimeMillis());
+        return Response.json(status, body);
+    }
+
+    private static List<String> split(String path) {
+        List<String> segments = new ArrayList<>();
+        for (String segment : path.split("/")) {
+            if (!segment.isEmpty()) {
+                segments.add(segment);
+            }
+        }
+        return segments;
+    }
+
+    interface Handler {
+        Response handle(Request request) throws IOException;
+    }
+
+    private static final class Route {
+        final String method;
+        final List<String> pattern;
+        final Handler handler;
+
+        Route(String method, String pattern, Handler handler) {
+            this.method = method;
+            this.pattern = split(pattern);
+            this.handler = handler;
+        }
+
+        Map<String, String> match(List<String> segments) {
+            if (segments.size() != pattern.size()) {
+                return null;
+            }
+            Map<String, String> vars = new HashMap<>();
+            for (int i = 0; i < pattern.size(); i++) {
+                String expected = pattern.get(i);
+                if (expected.startsWith("{")) {
+                    vars.put(expected.substring(1, expected.length() - 1), segments.get(i));
+                } else if (!expected.equals(segments.get(i))) {
+                    return null;
+                }
+            }
+            return vars;
+        }
+    }
+}

@@ -1,0 +1,88 @@
+/*
+ * Part of the back-end stand-in (see Backend): one HTTP request with its path variables.
+ */
+package standin.backend;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+final class Request {
+
+    final String method;
+    final String path;
+    private final HttpExchange exchange;
+    private final Map<String, String> vars;
+    private final Map<String, List<String>> query = new HashMap<>();
+    private final String body;
+
+    Request(HttpExchange exchange, String path, Map<String, String> vars) throws IOException {
+        this.exchange = exchange;
+        this.method = exchange.getRequestMethod();
+        this.path = path;
+        this.vars = vars;
+        String rawQuery = exchange.getRequestURI().getRawQuery();
+        if (rawQuery != null) {
+            for (String pair : rawQuery.split("&")) {
+                int equals = pair.indexOf('=');
+                String name = decode(equals < 0 ? pair : pair.substring(0, equals));
+                String value = equals < 0 ? "" : decode(pair.substring(equals + 1));
+                query.computeIfAbsent(name, key -> new ArrayList<>()).add(value);
+            }
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (InputStream in = exchange.getRequestBody()) {
+            byte[] buffer = new byte[8192];
+            for (int read; (read = in.read(buffer)) > 0; ) {
+                bytes.write(buffer, 0, read);
+            }
+        }
+        body = new String(bytes.toByteArray(), StandardCharsets.UTF_8);
+    }
+
+    /** The first value of a header; a value sent twice in one line ("a, a") counts once. */
+    String header(String name) {
+        String value = exchange.getRequestHeaders().getFirst(name);
+        return value == null ? null : value.split(",")[0].trim();
+    }
+
+    String var(String name) {
+        return vars.get(name);
+    }
+
+    String param(String name) {
+        List<String> values = query.get(name);
+        return values == null ? null : values.get(0);
+    }
+
+    List<String> params(String name) {
+        List<String> values = query.get(name);
+        return values == null ? Collections.<String>emptyList() : values;
+    }
+
+    /** The body as JSON; JsonNull when there is none. */
+    JsonElement json() {
+        return body.trim().isEmpty() ? JsonNull.INSTANCE : JsonParser.parseString(body);
+    }
+
+    private static String decode(String text) {
+        try {
+            return URLDecoder.decode(text, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
