@@ -123,7 +123,7 @@ public final class Backend {
             response = dispatch(exchange);
         } catch (Failure failure) {
             response = failure.response;
-        } catch (JsonSyntaxException | IllegalStateException e) {
+        } catch (JsonSyntaxException | IllegalStateException | NumberFormatException e) {
             response = genericError(400, "4000", "request.invalid", "Unreadable request: " + e.getMessage());
         } catch (RuntimeException e) {
             e.printStackTrace();
