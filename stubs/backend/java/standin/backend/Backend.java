@@ -4,6 +4,8 @@
  * added, the airline API, engage, CMS, calendar feed and web pages under the prefixes the app's
  * endpoint strings name. It keeps its state in memory and computes each answer from the request and
  * that state. Start it alone with its main, or in-process with Backend.start().
+ * Each service is one class whose constructor registers its routes (route(...)); Backend's
+ * constructor creates them. Data files lie beside this class in stubs/backend/resources.
  */
 package standin.backend;
 
@@ -144,6 +146,7 @@ public final class Backend {
         String path = URI.create(exchange.getRequestURI().toString().replaceAll("/{2,}", "/")).getPath();
         List<String> segments = split(path);
         boolean pathKnown = false;
+        Request request = null;
         for (Route route : routes) {
             Map<String, String> vars = route.match(segments);
             if (vars == null) {
@@ -151,9 +154,16 @@ public final class Backend {
             }
             pathKnown = true;
             if (route.method.equals(exchange.getRequestMethod())) {
-                Request request = new Request(exchange, path, vars);
+                if (request == null) {
+                    request = new Request(exchange, path, vars);
+                }
+                request.vars = vars;
+                Response response;
                 synchronized (this) {
-                    return route.handler.handle(request);
+                    response = route.handler.handle(request);
+                }
+                if (response != null) {
+                    return response;
                 }
             }
         }
@@ -184,6 +194,7 @@ public final class Backend {
     }
 
     interface Handler {
+        /** The answer; null leaves the request to the next route that matches it. */
         Response handle(Request request) throws IOException;
     }
 

@@ -25,7 +25,7 @@ final class Request {
     final String method;
     final String path;
     private final HttpExchange exchange;
-    private final Map<String, String> vars;
+    Map<String, String> vars;
     private final Map<String, List<String>> query = new HashMap<>();
     private final String body;
 
