@@ -19,6 +19,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.BindException;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
@@ -63,6 +65,7 @@ public final class Backend {
      * Starts the server once per JVM. Robolectric loads test classes again in each sandbox's class
      * loader, so a copy of this class outside the system class loader hands the call on to the copy
      * inside it, whose static field is the one that counts (and whose clock is not Robolectric's).
+     * When another JVM serves the stand-in on the port already, that one is used.
      */
     public static void start() {
         ClassLoader system = ClassLoader.getSystemClassLoader();
@@ -91,9 +94,23 @@ public final class Backend {
                 }));
                 httpServer.start();
                 server = httpServer;
+            } catch (BindException e) {
+                if (!servedByStandIn()) {
+                    throw new IllegalStateException("port " + PORT + " is taken by another program", e);
+                }
+                // another JVM runs the stand-in already: use that one
             } catch (IOException e) {
                 throw new IllegalStateException("cannot listen on " + URL, e);
             }
+        }
+    }
+
+    private static boolean servedByStandIn() {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new java.net.URL(URL + "mail/nobody").openConnection();
+            return connection.getResponseCode() == 200 && connection.getContentType().startsWith("application/json");
+        } catch (IOException e) {
+            return false;
         }
     }
 

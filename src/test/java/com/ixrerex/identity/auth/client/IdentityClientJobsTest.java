@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import android.app.Application;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 import com.ixrerex.android.identity.auth.client.impl.AndroidIdentityAuthClient;
@@ -28,6 +30,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import standin.backend.Backend;
 
@@ -36,6 +39,7 @@ import standin.backend.Backend;
  * against the back-end stand-in. Spring for Android reads android.os.Build, hence Robolectric.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class IdentityClientJobsTest {
 
     static final String IDENTITY = Backend.URL + "identity/";

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
+import android.app.Application;
+
 import com.ixrerex.android.identity.auth.client.impl.AndroidIdentityAuthClient;
 import com.ixrerex.identity.auth.client.exceptions.IdentityHttpBadRequestException;
 import com.ixrerex.identity.auth.client.exceptions.IdentityHttpClientException;
@@ -31,6 +33,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import standin.backend.Backend;
 
@@ -39,6 +42,7 @@ import standin.backend.Backend;
  * error status becomes its own exception type carrying the service's error code.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class IdentityErrorPathsTest {
 
     private static final Map<String, String> INFO = Collections.singletonMap("city", "Singapore");

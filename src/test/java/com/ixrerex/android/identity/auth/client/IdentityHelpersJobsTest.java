@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
+
 import com.ixrerex.android.identity.auth.client.impl.AndroidIdentityAuthClient;
 import com.ixrerex.android.identity.auth.client.impl.RxAndroidIdentityAuthClient;
 import com.ixrerex.android.identity.auth.client.impl.SharedPreferencesAuthenticationProvider;
@@ -31,6 +33,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.client.ClientHttpRequestInterceptor;
@@ -50,6 +53,7 @@ import standin.backend.Backend;
  * interceptors for other clients and the authentication providers they read.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class IdentityHelpersJobsTest {
 
     private static final String IDENTITY = Backend.URL + "identity/";
