@@ -147,13 +147,9 @@ final class Identity {
         return realm;
     }
 
-    /** The caller named by the bearer token; null without an Authorization header, 401 with a bad one. */
-    private User caller(Request request, boolean required) {
-        String authorization = request.header("Authorization");
-        if (authorization == null && !required) {
-            return null;
-        }
-        User user = userForToken(request.header("X-MTT-Tenant-ID"), authorization);
+    /** The caller named by the bearer token; 401 without a valid one. */
+    private User caller(Request request) {
+        User user = userForToken(request.header("X-MTT-Tenant-ID"), request.header("Authorization"));
         if (user == null) {
             throw error(401, "2000", "token.invalid", "Missing, unknown or expired bearer token");
         }
@@ -273,7 +269,8 @@ final class Identity {
 
     private Response createUser(Request request) {
         Realm realm = realm(request);
-        User caller = caller(request, false);
+        // guests are created without a token, so a stale one on such a request does not matter
+        User caller = userForToken(request.header("X-MTT-Tenant-ID"), request.header("Authorization"));
         User user = backend.gson.fromJson(object(request), User.class);
         if (user.username == null || user.username.isEmpty()) {
             throw invalid("4000", "username", null);
@@ -314,7 +311,7 @@ final class Identity {
 
     private Response getUser(Request request) {
         Realm realm = realm(request);
-        User caller = caller(request, true);
+        User caller = caller(request);
         if (!isAdmin(caller) && !caller.uuid.equals(request.var("userUuid"))) {
             throw error(403, "2001", "insufficient.rights", "The token may not read user " + request.var("userUuid"));
         }
@@ -323,7 +320,7 @@ final class Identity {
 
     private Response findUsers(Request request) {
         Realm realm = realm(request);
-        User caller = caller(request, true);
+        User caller = caller(request);
         String username = request.param("username");
         String email = request.param("email");
         if (username == null && email == null) {
@@ -341,7 +338,7 @@ final class Identity {
 
     private Response updateInfo(Request request) {
         Realm realm = realm(request);
-        User caller = caller(request, true);
+        User caller = caller(request);
         User user = user(realm, request.var("userUuid"));
         mayManage(caller, user);
         if (user.info == null) {
