@@ -45,11 +45,13 @@ public final class Backend {
     final Gson gson = new Gson();
     final Mail mail;
     final Identity identity;
+    final Schedules schedules;
 
     private Backend() {
         mail = new Mail(this);
         identity = new Identity(this);
         new TripStore(this);
+        schedules = new Schedules(this);
     }
 
     public static void main(String[] args) {
