@@ -56,6 +56,10 @@ public final class Backend {
         identity = new Identity(this);
         new TripStore(this);
         schedules = new Schedules(this);
+        new ServiceStatus(this);
+        new Cms(this);
+        new Airports(this);
+        new FlightStatus(this);
     }
 
     public static void main(String[] args) {
