@@ -60,6 +60,12 @@ public final class Backend {
         new Cms(this);
         new Airports(this);
         new FlightStatus(this);
+        new FareDeals(this);
+        new DestinationGuide(this);
+        new SeatProducts(this);
+        new GroundCatalogue(this);
+        new Faq(this);
+        new ContactUs(this);
     }
 
     public static void main(String[] args) {
