@@ -66,6 +66,7 @@ public final class Backend {
         new GroundCatalogue(this);
         new Faq(this);
         new ContactUs(this);
+        new Images(this);
     }
 
     public static void main(String[] args) {

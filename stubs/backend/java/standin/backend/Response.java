@@ -31,6 +31,10 @@ final class Response {
         return new Response(status, "text/plain; charset=UTF-8", text.getBytes(StandardCharsets.UTF_8));
     }
 
+    static Response bytes(int status, String type, byte[] body) {
+        return new Response(status, type, body);
+    }
+
     static Response empty(int status) {
         return new Response(status, null, new byte[0]);
     }
