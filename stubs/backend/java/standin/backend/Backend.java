@@ -49,11 +49,24 @@ public final class Backend {
     final Gson gson = new Gson();
     final Mail mail;
     final Identity identity;
+    final Schedules schedules;
 
     private Backend() {
         mail = new Mail(this);
         identity = new Identity(this);
         new TripStore(this);
+        schedules = new Schedules(this);
+        new ServiceStatus(this);
+        new Cms(this);
+        new Airports(this);
+        new FlightStatus(this);
+        new FareDeals(this);
+        new DestinationGuide(this);
+        new SeatProducts(this);
+        new GroundCatalogue(this);
+        new Faq(this);
+        new ContactUs(this);
+        new Images(this);
     }
 
     public static void main(String[] args) {
