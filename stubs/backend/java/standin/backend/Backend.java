@@ -40,6 +40,7 @@ public final class Backend {
     public static final int PORT = 18080;
     /** Root of every service; the identity service is at URL + "identity/". */
     public static final String URL = "http://127.0.0.1:" + PORT + "/";
+    private static final String API = "api";
 
     private static final DateTimeFormatter ISO =
             DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSXXX");
@@ -175,6 +176,11 @@ public final class Backend {
         // the raw form is used because a URI reads "//status" as a host name
         String path = URI.create(exchange.getRequestURI().toString().replaceAll("/{2,}", "/")).getPath();
         List<String> segments = split(path);
+        // The airline API's endpoint is URL + "api/" (so that its "//status" keeps a path the HTTP
+        // server can route); its resources are the root's
+        if (!segments.isEmpty() && segments.get(0).equals(API)) {
+            segments.remove(0);
+        }
         boolean pathKnown = false;
         Request request = null;
         for (Route route : routes) {
