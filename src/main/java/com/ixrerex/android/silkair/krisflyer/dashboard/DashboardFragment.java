@@ -78,8 +78,8 @@ public class DashboardFragment extends HostedFragment implements View.OnClickLis
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // The details pane stays hidden until an entry is opened.
-        multiPaneComponent.showDetailsPane(false);
+        // The details pane stays hidden until an entry is opened; a restored entry keeps it shown.
+        multiPaneComponent.showDetailsPane(getChildFragmentManager().findFragmentById(R.id.multipane_right_pane) != null);
         pagesAdapter = new DashboardPagesAdapter(getChildFragmentManager());
         pager.setAdapter(pagesAdapter);
         pageIndicator.setPageViewController(new ViewPagerController(pager, pageIndicator, null), UiUtils.getScreenWidth(getActivity()));
