@@ -4,6 +4,8 @@
  * added, the airline API, engage, CMS, calendar feed and web pages under the prefixes the app's
  * endpoint strings name. It keeps its state in memory and computes each answer from the request and
  * that state. Start it alone with its main, or in-process with Backend.start().
+ * Each service is one class whose constructor registers its routes (route(...)); Backend's
+ * constructor creates them. Data files lie beside this class in stubs/backend/resources.
  */
 package standin.backend;
 
@@ -17,6 +19,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.BindException;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
@@ -61,6 +65,7 @@ public final class Backend {
      * Starts the server once per JVM. Robolectric loads test classes again in each sandbox's class
      * loader, so a copy of this class outside the system class loader hands the call on to the copy
      * inside it, whose static field is the one that counts (and whose clock is not Robolectric's).
+     * When another JVM serves the stand-in on the port already, that one is used.
      */
     public static void start() {
         ClassLoader system = ClassLoader.getSystemClassLoader();
@@ -89,9 +94,23 @@ public final class Backend {
                 }));
                 httpServer.start();
                 server = httpServer;
+            } catch (BindException e) {
+                if (!servedByStandIn()) {
+                    throw new IllegalStateException("port " + PORT + " is taken by another program", e);
+                }
+                // another JVM runs the stand-in already: use that one
             } catch (IOException e) {
                 throw new IllegalStateException("cannot listen on " + URL, e);
             }
+        }
+    }
+
+    private static boolean servedByStandIn() {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new java.net.URL(URL + "mail/nobody").openConnection();
+            return connection.getResponseCode() == 200 && connection.getContentType().startsWith("application/json");
+        } catch (IOException e) {
+            return false;
         }
     }
 
@@ -123,7 +142,7 @@ public final class Backend {
             response = dispatch(exchange);
         } catch (Failure failure) {
             response = failure.response;
-        } catch (JsonSyntaxException | IllegalStateException e) {
+        } catch (JsonSyntaxException | IllegalStateException | NumberFormatException e) {
             response = genericError(400, "4000", "request.invalid", "Unreadable request: " + e.getMessage());
         } catch (RuntimeException e) {
             e.printStackTrace();
@@ -144,6 +163,7 @@ public final class Backend {
         String path = URI.create(exchange.getRequestURI().toString().replaceAll("/{2,}", "/")).getPath();
         List<String> segments = split(path);
         boolean pathKnown = false;
+        Request request = null;
         for (Route route : routes) {
             Map<String, String> vars = route.match(segments);
             if (vars == null) {
@@ -151,9 +171,16 @@ public final class Backend {
             }
             pathKnown = true;
             if (route.method.equals(exchange.getRequestMethod())) {
-                Request request = new Request(exchange, path, vars);
+                if (request == null) {
+                    request = new Request(exchange, path, vars);
+                }
+                request.vars = vars;
+                Response response;
                 synchronized (this) {
-                    return route.handler.handle(request);
+                    response = route.handler.handle(request);
+                }
+                if (response != null) {
+                    return response;
                 }
             }
         }
@@ -184,6 +211,7 @@ public final class Backend {
     }
 
     interface Handler {
+        /** The answer; null leaves the request to the next route that matches it. */
         Response handle(Request request) throws IOException;
     }
 
