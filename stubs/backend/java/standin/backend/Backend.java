@@ -49,11 +49,17 @@ public final class Backend {
     final Gson gson = new Gson();
     final Mail mail;
     final Identity identity;
+    final Schedules schedules;
 
     private Backend() {
         mail = new Mail(this);
         identity = new Identity(this);
         new TripStore(this);
+        schedules = new Schedules(this);
+        new ServiceStatus(this);
+        new Cms(this);
+        new Airports(this);
+        new FlightStatus(this);
     }
 
     public static void main(String[] args) {
