@@ -50,16 +50,22 @@ public final class Backend {
     final Mail mail;
     final Identity identity;
     final Schedules schedules;
+    final TripStore tripStore;
+    final Members members;
 
     private Backend() {
         mail = new Mail(this);
         identity = new Identity(this);
-        new TripStore(this);
+        // before the trip store: its GET /trips/{pnr}?surname= has the path of the trip store's GET /trips/{providedId}
+        Bookings bookings = new Bookings(this);
+        tripStore = new TripStore(this);
         schedules = new Schedules(this);
         new ServiceStatus(this);
         new Cms(this);
         new Airports(this);
         new FlightStatus(this);
+        members = new Members(this);
+        new KrisFlyer(this, members);
     }
 
     public static void main(String[] args) {

@@ -32,6 +32,8 @@ final class Identity {
 
     private final Backend backend;
     private final Map<String, Realm> realms = new HashMap<>();
+    /** Users that every tenant starts with besides the service accounts (the airline's seeded members). */
+    final List<User> seeds = new ArrayList<>();
 
     /** The user as the service keeps it; its JSON is the wire form, less the secrets. */
     static final class User {
@@ -101,6 +103,24 @@ final class Identity {
         return token == null || !token.valid() ? null : realm.users.get(token.userUuid);
     }
 
+    /** The tenant's user with that uuid; null if there is none. */
+    User user(String tenant, String uuid) {
+        Realm realm = tenant == null ? null : realms.get(tenant);
+        return realm == null || uuid == null ? null : realm.users.get(uuid);
+    }
+
+    /** Adds a user to the request's tenant, as an administrator's POST users does; null if its username is taken. */
+    User addUser(Request request, User user) {
+        Realm realm = realm(request);
+        if (realm.byUsername(user.username) != null) {
+            return null;
+        }
+        user.uuid = UUID.randomUUID().toString();
+        user.createdAt = Backend.time(Instant.now());
+        realm.users.put(user.uuid, user);
+        return user;
+    }
+
     static boolean isAdmin(User user) {
         return user != null && ADMIN_TYPES.contains(user.type);
     }
@@ -137,7 +157,9 @@ final class Identity {
         Realm realm = realms.get(tenant);
         if (realm == null) {
             realm = new Realm();
-            for (User account : backend.data("identity-accounts.json", User[].class)) {
+            List<User> accounts = new ArrayList<>(Arrays.asList(backend.data("identity-accounts.json", User[].class)));
+            accounts.addAll(Arrays.asList(backend.gson.fromJson(backend.gson.toJsonTree(seeds), User[].class)));
+            for (User account : accounts) {
                 account.uuid = UUID.randomUUID().toString();
                 account.createdAt = Backend.time(Instant.now());
                 realm.users.put(account.uuid, account);

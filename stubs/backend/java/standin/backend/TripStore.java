@@ -25,7 +25,7 @@ final class TripStore {
 
     private final Backend backend;
     /** Trips by id, per tenant; ids order the search pages. */
-    private final Map<String, TreeMap<String, JsonObject>> tenants = new HashMap<>();
+    final Map<String, TreeMap<String, JsonObject>> tenants = new HashMap<>();
 
     TripStore(Backend backend) {
         this.backend = backend;
