@@ -66,6 +66,8 @@ public final class Backend {
         new FlightStatus(this);
         members = new Members(this);
         new KrisFlyer(this, members);
+        new CheckIn(this, bookings);
+        new WebPages(this, bookings);
     }
 
     public static void main(String[] args) {
@@ -164,6 +166,7 @@ public final class Backend {
             if (response.type != null) {
                 exchange.getResponseHeaders().set("Content-Type", response.type);
             }
+            response.headers.forEach(exchange.getResponseHeaders()::set);
             exchange.sendResponseHeaders(response.status, response.body.length == 0 ? -1 : response.body.length);
             out.write(response.body);
         }

@@ -208,6 +208,22 @@ final class Bookings {
                 "We cannot find booking " + wanted + " with the last name " + surname.trim() + ". Please check and try again.");
     }
 
+    /** The name of the carrier with that code, e.g. "Singapore Airlines" for SQ. */
+    String carrierName(String code) {
+        bookings();
+        return data.carriers.get(code);
+    }
+
+    /** The booking with that PNR; null if there is none. */
+    Booking booking(String pnr) {
+        return pnr == null ? null : bookings().get(pnr.trim().toUpperCase(Locale.ROOT));
+    }
+
+    /** The id of a passenger on a leg that boarding passes are looked up by. */
+    static String primeId(Booking booking, Schedules.DatedLeg leg, Passenger passenger) {
+        return legId(booking, leg) + "-" + (booking.passengers.indexOf(passenger) + 1);
+    }
+
     /** The leg's id in the trip, e.g. "K7QX2M-MI312-20261218-SIN". */
     static String legId(Booking booking, Schedules.DatedLeg leg) {
         return booking.pnr + "-" + leg.flight.flight + "-" + leg.departure.toLocalDate().toString().replace("-", "") + "-" + leg.from.iata;
@@ -355,7 +371,7 @@ final class Bookings {
         original.addProperty("endTime", Schedules.time(dated.arrival));
         original.add("startTimeZone", timeZone(dated.from));
         original.add("endTimeZone", timeZone(dated.to));
-        original.addProperty("vendor", data.carriers.get(dated.flight.carrier()));
+        original.addProperty("vendor", carrierName(dated.flight.carrier()));
         original.addProperty("vendorCode", dated.flight.carrier());
         original.addProperty("vendorLegNumber", String.valueOf(Integer.parseInt(dated.flight.number())));
         JsonObject leg = original.deepCopy();
@@ -364,8 +380,8 @@ final class Bookings {
         leg.addProperty("startTime", Schedules.time(dated.expectedDeparture()));
         leg.addProperty("endTime", Schedules.time(dated.expectedArrival()));
         JsonArray passengers = new JsonArray();
-        for (int i = 0; i < booking.passengers.size(); i++) {
-            passengers.add(passenger(booking, dated, booking.passengers.get(i), i, checkInStatus));
+        for (Passenger passenger : booking.passengers) {
+            passengers.add(passenger(booking, dated, passenger, checkInStatus));
         }
         leg.add("passengers", passengers);
         JsonObject metadata = new JsonObject();
@@ -377,7 +393,7 @@ final class Bookings {
         return leg;
     }
 
-    private JsonObject passenger(Booking booking, Schedules.DatedLeg leg, Passenger passenger, int index, String legStatus) {
+    private JsonObject passenger(Booking booking, Schedules.DatedLeg leg, Passenger passenger, String legStatus) {
         CheckedIn checkedIn = booking.checkIn(legId(booking, leg), passenger);
         boolean infant = "INF".equals(passenger.type);
         boolean boardingPass = checkedIn != null && !"CLOSED".equals(legStatus);
@@ -388,7 +404,7 @@ final class Bookings {
         metadata.addProperty("lastName", passenger.lastName);
         metadata.addProperty("fullName", passenger.fullName());
         metadata.addProperty("ticketNumber", passenger.ticketNumber);
-        metadata.addProperty("primeID", legId(booking, leg) + "-" + (index + 1));
+        metadata.addProperty("primeID", primeId(booking, leg, passenger));
         metadata.addProperty("uci", passenger.uci);
         metadata.addProperty("gate", leg.leg.gate);
         metadata.addProperty("freeBaggageAllowance", infant ? "10KG" : "J".equals(booking.cabin) ? "35KG" : "30KG");

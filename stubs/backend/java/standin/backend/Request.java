@@ -34,15 +34,6 @@ final class Request {
         this.method = exchange.getRequestMethod();
         this.path = path;
         this.vars = vars;
-        String rawQuery = exchange.getRequestURI().getRawQuery();
-        if (rawQuery != null) {
-            for (String pair : rawQuery.split("&")) {
-                int equals = pair.indexOf('=');
-                String name = decode(equals < 0 ? pair : pair.substring(0, equals));
-                String value = equals < 0 ? "" : decode(pair.substring(equals + 1));
-                query.computeIfAbsent(name, key -> new ArrayList<>()).add(value);
-            }
-        }
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (InputStream in = exchange.getRequestBody()) {
             byte[] buffer = new byte[8192];
@@ -51,6 +42,17 @@ final class Request {
             }
         }
         body = new String(bytes.toByteArray(), StandardCharsets.UTF_8);
+        // the fields of a form body count as query parameters
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        boolean form = type != null && type.startsWith("application/x-www-form-urlencoded");
+        for (String raw : new String[] {exchange.getRequestURI().getRawQuery(), form ? body : null}) {
+            for (String pair : raw == null || raw.isEmpty() ? new String[0] : raw.split("&")) {
+                int equals = pair.indexOf('=');
+                String name = decode(equals < 0 ? pair : pair.substring(0, equals));
+                String value = equals < 0 ? "" : decode(pair.substring(equals + 1));
+                query.computeIfAbsent(name, key -> new ArrayList<>()).add(value);
+            }
+        }
     }
 
     /** The first value of a header; a value sent twice in one line ("a, a") counts once. */
@@ -83,6 +85,5 @@ final class Request {
             return URLDecoder.decode(text, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             throw new IllegalStateException(e);
-        }
     }
 }

@@ -7,6 +7,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 
 import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 final class Response {
 
@@ -15,6 +17,8 @@ final class Response {
     final int status;
     final String type;
     final byte[] body;
+    /** Further headers, e.g. Set-Cookie. */
+    final Map<String, String> headers = new LinkedHashMap<>();
 
     private Response(int status, String type, byte[] body) {
         this.status = status;
@@ -29,6 +33,15 @@ final class Response {
 
     static Response text(int status, String text) {
         return new Response(status, "text/plain; charset=UTF-8", text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    static Response html(int status, String html) {
+        return new Response(status, "text/html; charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
+    }
+
+    Response header(String name, String value) {
+        headers.put(name, value);
+        return this;
     }
 
     static Response empty(int status) {
