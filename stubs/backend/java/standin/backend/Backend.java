@@ -68,6 +68,7 @@ public final class Backend {
         new KrisFlyer(this, members);
         new CheckIn(this, bookings);
         new WebPages(this, bookings);
+        new BookingPages(this, bookings);
     }
 
     public static void main(String[] args) {

@@ -111,6 +111,7 @@ final class Bookings {
     }
 
     private static final class Data {
+        String kfEncryptionKey;
         Map<String, String> carriers;
         List<Seed> bookings;
     }
@@ -206,6 +207,12 @@ final class Bookings {
         }
         throw Failure.airline(422, "trip.not.found",
                 "We cannot find booking " + wanted + " with the last name " + surname.trim() + ". Please check and try again.");
+    }
+
+    /** The key (hex) of the membership numbers that the booking page gets encrypted: the app's turbo_kf_encryption_key. */
+    String kfEncryptionKey() {
+        bookings();
+        return data.kfEncryptionKey;
     }
 
     /** The name of the carrier with that code, e.g. "Singapore Airlines" for SQ. */

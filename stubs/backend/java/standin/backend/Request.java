@@ -85,5 +85,6 @@ final class Request {
             return URLDecoder.decode(text, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             throw new IllegalStateException(e);
+        }
     }
 }
