@@ -69,6 +69,8 @@ public final class Backend {
         new CheckIn(this, bookings);
         new WebPages(this, bookings);
         new BookingPages(this, bookings);
+        new MessageInbox(this);
+        new CalendarFeed(this);
     }
 
     public static void main(String[] args) {
