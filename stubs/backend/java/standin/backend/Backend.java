@@ -64,6 +64,13 @@ public final class Backend {
         new Cms(this);
         new Airports(this);
         new FlightStatus(this);
+        new FareDeals(this);
+        new DestinationGuide(this);
+        new SeatProducts(this);
+        new GroundCatalogue(this);
+        new Faq(this);
+        new ContactUs(this);
+        new Images(this);
         members = new Members(this);
         new KrisFlyer(this, members);
         new CheckIn(this, bookings);

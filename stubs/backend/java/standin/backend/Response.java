@@ -44,6 +44,10 @@ final class Response {
         return this;
     }
 
+    static Response bytes(int status, String type, byte[] body) {
+        return new Response(status, type, body);
+    }
+
     static Response empty(int status) {
         return new Response(status, null, new byte[0]);
     }
