@@ -78,7 +78,8 @@ final class CheckIn {
         } else if (request.param("_eventId_checkIn") != null) {
             response = checkIn(request, booking);
         } else {
-            response = pendingPassengers(booking).isEmpty() ? confirmation(booking) : selection(booking, null);
+            boolean done = !openSegments(booking).isEmpty() && pendingPassengers(booking).isEmpty();
+            response = done ? confirmation(booking) : selection(booking, null);
         }
         return session == null ? response : response.header("Set-Cookie", SESSION + "=" + session + "; Path=/web/");
     }
