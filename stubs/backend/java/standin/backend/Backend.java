@@ -51,11 +51,15 @@ public final class Backend {
     final Mail mail;
     final Identity identity;
     final Schedules schedules;
+    final TripStore tripStore;
+    final Members members;
 
     private Backend() {
         mail = new Mail(this);
         identity = new Identity(this);
-        new TripStore(this);
+        // before the trip store: its GET /trips/{pnr}?surname= has the path of the trip store's GET /trips/{providedId}
+        Bookings bookings = new Bookings(this);
+        tripStore = new TripStore(this);
         schedules = new Schedules(this);
         new ServiceStatus(this);
         new Cms(this);
@@ -68,6 +72,13 @@ public final class Backend {
         new Faq(this);
         new ContactUs(this);
         new Images(this);
+        members = new Members(this);
+        new KrisFlyer(this, members);
+        new CheckIn(this, bookings);
+        new WebPages(this, bookings);
+        new BookingPages(this, bookings);
+        new MessageInbox(this);
+        new CalendarFeed(this);
     }
 
     public static void main(String[] args) {
@@ -166,6 +177,7 @@ public final class Backend {
             if (response.type != null) {
                 exchange.getResponseHeaders().set("Content-Type", response.type);
             }
+            response.headers.forEach(exchange.getResponseHeaders()::set);
             exchange.sendResponseHeaders(response.status, response.body.length == 0 ? -1 : response.body.length);
             out.write(response.body);
         }
