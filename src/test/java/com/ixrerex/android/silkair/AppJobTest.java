@@ -3,13 +3,17 @@ package com.ixrerex.android.silkair;
 import android.app.Activity;
 import android.content.Intent;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.IdentityHashMap;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -28,10 +32,17 @@ public abstract class AppJobTest {
 
     private static final long TIMEOUT_MS = 15000;
     private static final long STEP_MS = 20;
+    /** The controllers of the activities launched, to move them through their lifecycle. */
+    private static final Map<Activity, ActivityController<?>> CONTROLLERS = new IdentityHashMap<>();
 
     @BeforeClass
     public static void startBackEnd() {
         Backend.start();
+    }
+
+    @After
+    public void forgetActivities() {
+        CONTROLLERS.clear();
     }
 
     /**
@@ -73,11 +84,13 @@ public abstract class AppJobTest {
 
     /** Creates, starts and resumes an activity as Android does for the intent. */
     protected static <A extends Activity> A launch(Class<A> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<A> controller = Robolectric.buildActivity(type, intent).setup();
+        CONTROLLERS.put(controller.get(), controller);
+        return controller.get();
     }
 
     protected static <A extends Activity> A launch(Class<A> type) {
-        return Robolectric.buildActivity(type).setup().get();
+        return launch(type, new Intent(org.robolectric.RuntimeEnvironment.getApplication(), type));
     }
 
     /** Launches the activity that {@code from} started last (waiting for it), as Android would. */
@@ -87,10 +100,41 @@ public abstract class AppJobTest {
         await("an activity started from " + from.getClass().getSimpleName(),
                 () -> (next[0] = Shadows.shadowOf(from).getNextStartedActivity()) != null);
         assertNotNull(next[0].getComponent());
+        org.robolectric.shadows.ShadowActivity.IntentForResult forResult = Shadows.shadowOf(from).getNextStartedActivityForResult();
         try {
-            return launch((Class<Activity>) Class.forName(next[0].getComponent().getClassName()), next[0]);
+            Class<Activity> type = (Class<Activity>) Class.forName(next[0].getComponent().getClassName());
+            ActivityController<Activity> controller = Robolectric.buildActivity(type, next[0]);
+            if (forResult != null && forResult.intent.filterEquals(next[0])) {
+                Shadows.shadowOf(controller.get()).setCallingActivity(from.getComponentName());
+            }
+            CONTROLLERS.put(controller.get(), controller.setup());
+            return controller.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** As {@link #follow}, with {@code from} paused and stopped first, as Android does when a screen covers it. */
+    protected static Activity open(Activity from) {
+        CONTROLLERS.get(from).pause().stop();
+        return follow(from);
+    }
+
+    /**
+     * Finishes {@code child} (unless it finished itself) and brings back {@code parent} as Android
+     * does: the child's result, if the parent asked for one, then the parent's restart and resume.
+     */
+    protected static void back(Activity child, Activity parent) {
+        if (!child.isFinishing()) {
+            child.finish();
+        }
+        CONTROLLERS.get(child).pause().stop().destroy();
+        ActivityController<?> controller = CONTROLLERS.get(parent);
+        controller.restart();
+        if (child.getCallingActivity() != null) {
+            org.robolectric.shadows.ShadowActivity shadow = Shadows.shadowOf(child);
+            Shadows.shadowOf(parent).receiveResult(child.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+        }
+        controller.resume();
     }
 }
