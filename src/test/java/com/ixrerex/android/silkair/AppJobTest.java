@@ -114,6 +114,14 @@ public abstract class AppJobTest {
         }
     }
 
+    /** Finishes the activity (unless it finished itself) and takes it through pause, stop and destroy. */
+    protected static void close(Activity activity) {
+        if (!activity.isFinishing()) {
+            activity.finish();
+        }
+        CONTROLLERS.get(activity).pause().stop().destroy();
+    }
+
     /** As {@link #follow}, with {@code from} paused and stopped first, as Android does when a screen covers it. */
     protected static Activity open(Activity from) {
         CONTROLLERS.get(from).pause().stop();
@@ -125,10 +133,7 @@ public abstract class AppJobTest {
      * does: the child's result, if the parent asked for one, then the parent's restart and resume.
      */
     protected static void back(Activity child, Activity parent) {
-        if (!child.isFinishing()) {
-            child.finish();
-        }
-        CONTROLLERS.get(child).pause().stop().destroy();
+        close(child);
         ActivityController<?> controller = CONTROLLERS.get(parent);
         controller.restart();
         if (child.getCallingActivity() != null) {
