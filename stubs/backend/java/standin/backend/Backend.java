@@ -45,6 +45,8 @@ public final class Backend {
     private static final DateTimeFormatter ISO =
             DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSXXX");
     private static HttpServer server;
+    /** While true, every request is answered 503, as during an outage; tests set it with setUnavailable. */
+    private static volatile boolean unavailable;
 
     private final List<Route> routes = new ArrayList<>();
     final Gson gson = new Gson();
@@ -130,6 +132,26 @@ public final class Backend {
         }
     }
 
+    /**
+     * Makes every service answer 503 Service Unavailable (true) or serve again (false). Like
+     * start, a copy of this class loaded by a Robolectric sandbox hands the call on to the
+     * running server's copy.
+     */
+    public static void setUnavailable(boolean value) {
+        ClassLoader system = ClassLoader.getSystemClassLoader();
+        if (Backend.class.getClassLoader() != system) {
+            try {
+                Class.forName(Backend.class.getName(), true, system).getMethod("setUnavailable", boolean.class).invoke(null, value);
+                return;
+            } catch (ClassNotFoundException notOnSystemClassPath) {
+                // this copy is the only one
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        unavailable = value;
+    }
+
     private static boolean servedByStandIn() {
         try {
             HttpURLConnection connection = (HttpURLConnection) new java.net.URL(URL + "mail/nobody").openConnection();
@@ -164,7 +186,8 @@ public final class Backend {
     private void serve(HttpExchange exchange) throws IOException {
         Response response;
         try {
-            response = dispatch(exchange);
+            response = unavailable ? genericError(503, "3000", "service.unavailable", "The service is unavailable")
+                    : dispatch(exchange);
         } catch (Failure failure) {
             response = failure.response;
         } catch (JsonSyntaxException | IllegalStateException | NumberFormatException e) {
