@@ -91,7 +91,6 @@ public class MyTripsFragment extends TabsFragment {
     }
     setActivityConfig(configBuilder.recreateOnConfigurationChanges(true).actionBarTitle(getString(R.string.menu_trips)).build());
     tripManager = SilkairApplication.appComponent(getActivity()).tripManager();
-    EventBus.getDefault().register(this);
     // A fresh start syncs trips from the server. After recreation, the content is rebuilt from
     // what TripManager already holds.
     if (savedInstanceState == null) {
@@ -118,7 +117,15 @@ public class MyTripsFragment extends TabsFragment {
     if (updateOnResume) {
       updateContent();
       updateOnResume = false;
+      // A sync still running, such as the one a login starts, rebuilds the tabs once more when it ends.
+      tabsInitialized = !tripManager.isSyncRunning();
     }
+  }
+
+  @Override
+  public void onStart() {
+    super.onStart();
+    EventBus.getDefault().register(this);
   }
 
   @Override

@@ -118,7 +118,7 @@ public class SyncTripsTask implements Runnable {
       Response response = tripApi.deleteTrip(providedIds);
       // Any status other than 200 posts no event.
       if (response.getStatus() == 200) {
-        EventBus.getDefault().post(new UpdatedTripsSyncedEvent(deletedTrips));
+        EventBus.getDefault().post(new DeletedTripsSyncedEvent(deletedTrips));
       }
     }
   }
