@@ -133,6 +133,11 @@ public class FlightDetailsView extends LinearLayout {
     }
 
     private void setUpContent() {
+        // A new adapter starts at the first flight, so the next layout scrolls to the initial one
+        // again, in place of the scrolling set up for the old adapter.
+        handler.removeCallbacksAndMessages(null);
+        recyclerView.clearOnScrollListeners();
+        initialScrolling = true;
         setUpRecycler();
         setUpPageIndicator();
     }
