@@ -1,0 +1,137 @@
+package com.ixrerex.android.silkair.checkin;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixrerex.android.silkair.R;
+import com.ixrerex.android.silkair.mytrips.Screens;
+import com.ixrerex.android.silkair.ui.DrawerActivity;
+import com.ixrerex.android.silkair.ui.DrawerFragment;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.backend.Backend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+public class CheckInJobsTest extends Screens {
+
+    /** Job 19: retrieve a booking for check-in; its checks, a booking not yet open, and the check-in page opened for one that is. */
+    @Test
+    public void retrieveBookingForCheckIn() {
+        DrawerActivity checkIn = drawer(DrawerFragment.MenuItem.CHECK_IN);
+        TabLayout tabs = checkIn.findViewById(R.id.sliding_tabs_layout);
+        assertEquals("no trip open for check-in: the retrieve tab", 1, tabs.getSelectedTabPosition());
+        TextView numberLabel = checkIn.findViewById(R.id.number).findViewById(R.id.label);
+
+        type(checkIn, R.id.number, "K7QX2M-1");
+        checkIn.findViewById(R.id.retrieve_button).performClick();
+        assertEquals(checkIn.getString(R.string.krisflyer_checkin_form_ticket_error_mandatory), numberLabel.getText().toString());
+        type(checkIn, R.id.number, "H4PRWZ");
+        type(checkIn, R.id.last_name, "Lim");
+        checkIn.findViewById(R.id.retrieve_button).performClick();
+        await("the not-open notice", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(checkIn.getString(R.string.krisflyer_checkin_upcoming_status_notOpen_alert), ShadowToast.getTextOfLatestToast());
+        type(checkIn, R.id.number, "K7QX2M");
+        checkIn.findViewById(R.id.retrieve_button).performClick();
+        await("the server's message", () -> ShadowToast.getTextOfLatestToast().startsWith("We cannot find booking K7QX2M"));
+        assertNull(Shadows.shadowOf(checkIn).getNextStartedActivity());
+
+        type(checkIn, R.id.last_name, "tan");
+        checkIn.findViewById(R.id.retrieve_button).performClick();
+        Activity web = follow(checkIn);
+        assertEquals(checkIn.getString(R.string.turbo_check_in_mweb_url, "TAN", "K7QX2M"), web.getIntent().getStringExtra("url"));
+        CheckInPage page = new CheckInPage((CheckInWebActivity) web).open();
+        assertTrue(page.html, page.html.contains("MR WEI MING TAN") && page.passengers().size() == 2);
+    }
+
+    /**
+     * Job 18: the check-in tab lists the trip open for check-in and opens its check-in page;
+     * leaving before the end asks first; at the end the trip is fetched again, checked in.
+     */
+    @Test
+    public void checkInAListedTrip() {
+        DrawerActivity myTrips = myTrips();
+        addBooking(myTrips, "Q2MEFU", "Wong");
+        close(myTrips);
+        DrawerActivity checkIn = drawer(DrawerFragment.MenuItem.CHECK_IN);
+        assertEquals(0, ((TabLayout) checkIn.findViewById(R.id.sliding_tabs_layout)).getSelectedTabPosition());
+        ListView list = checkIn.findViewById(R.id.upcoming_trips_list);
+        await("the trip listed", () -> list.getChildCount() > 1 && texts(list.getChildAt(1)).contains("Q2MEFU\nFlights open for check-in\nSingapore - Penang\n"));
+        list.performItemClick(list.getChildAt(1), 1, 0);
+        CheckInWebActivity web = (CheckInWebActivity) open(checkIn);
+        CheckInPage page = new CheckInPage(web).open();
+
+        page.close();
+        settle(300);
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(web.getString(R.string.turbo_checkin_notfinished_checkin_exit), Shadows.shadowOf(confirm).getMessage().toString());
+        confirm.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        settle(300);
+        assertFalse(web.isFinishing());
+
+        page.checkIn(page.passengers().toArray(new String[0]));
+        assertTrue(page.html.contains("You are checked in"));
+        assertTrue(shown(web, R.id.generate_boarding_pass));
+        page.close();
+        await("the trip fetched again", web::isFinishing);
+        Intent result = Shadows.shadowOf(web).getResultIntent();
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(web).getResultCode());
+        assertTrue(((com.ixrerex.android.silkair.trip.model.SiaTrip) result.getParcelableExtra(CheckInWebActivity.TRIP_EXTRA)).areAllPassengersCheckedIn());
+        back(web, checkIn);
+        await("the trip no longer waiting for check-in", () -> shown(checkIn, R.id.empty_list_layout));
+    }
+
+    /**
+     * Job 20: after check-in, mobile boarding passes and e-mailed ones for the flight's
+     * passengers, with the shared e-mail checked; the passes fetched, the mails sent, then "go to
+     * my trip".
+     */
+    @Test
+    public void generateAndEmailBoardingPasses() {
+        CheckInWebActivity web = launch(CheckInWebActivity.class, CheckInWebActivity.intent(RuntimeEnvironment.getApplication(), "L4SNWD", "LEE"));
+        CheckInPage page = new CheckInPage(web).open();
+        if (!page.passengers().isEmpty()) {
+            page.checkIn(page.passengers().toArray(new String[0]));
+        }
+        web.findViewById(R.id.generate_boarding_pass).performClick();
+        Activity generation = open(web);
+        ListView list = generation.findViewById(R.id.passenger_selection_list_view);
+        await("the passengers", () -> texts(list).contains("MI312 Singapore to Kuala Lumpur\nDANIEL LEE\n"));
+        Button submit = generation.findViewById(R.id.submit_boarding_pass);
+        assertFalse("nothing chosen", submit.isEnabled());
+
+        ((CheckBox) generation.findViewById(R.id.add_all_boarding_passes)).setChecked(true);
+        ((CheckBox) generation.findViewById(R.id.email_all_boarding_passes)).setChecked(true);
+        assertTrue(submit.isEnabled());
+        type(generation, R.id.all_boarding_pass_email_text, "lee.family@example");
+        submit.performClick();
+        settle(300);
+        assertTrue(texts(list).contains(generation.getString(R.string.turbo_checkin_email_error_msg)));
+        type(generation, R.id.all_boarding_pass_email_text, "lee.family@example.com");
+        submit.performClick();
+        await("the passes generated", generation::isFinishing);
+        back(generation, web);
+
+        AlertDialog goToTrip = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(web.getString(R.string.boardpass_generated_info), Shadows.shadowOf(goToTrip).getMessage().toString());
+        goToTrip.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Activity details = follow(web);
+        await("the trip's details", () -> texts(details).contains("Booking reference\nL4SNWD\n"));
+        String mail = page(Backend.URL + "mail/lee.family@example.com", false, null);
+        assertTrue(mail, mail.contains("LEE/DANIEL MR") && mail.contains("LEE/GRACE MS") && mail.contains("MI 312"));
+    }
+}
