@@ -22,10 +22,12 @@ import java.time.ZonedDateTime;
 import java.time.format.TextStyle;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 import java.util.UUID;
 
@@ -72,6 +74,8 @@ final class Bookings {
         final List<List<Schedules.DatedLeg>> segments = new ArrayList<>();
         /** Check-ins by leg id and passenger UCI. */
         final Map<String, CheckedIn> checkIns = new HashMap<>();
+        /** The leg id and passenger UCI ("legId/uci") of each mobile boarding pass issued. */
+        final Set<String> mobilePasses = new HashSet<>();
 
         CheckedIn checkIn(String legId, Passenger passenger) {
             return checkIns.get(legId + "/" + passenger.uci);
@@ -439,7 +443,7 @@ final class Bookings {
         if (boardingPass && booking.cardVerificationRequired) {
             metadata.addProperty("mbpPrintErrorCode", "exception.mbp.credit.card.verification.required");
         }
-        metadata.addProperty("hasPrintedMbp", "false");
+        metadata.addProperty("hasPrintedMbp", String.valueOf(booking.mobilePasses.contains(legId(booking, leg) + "/" + passenger.uci)));
         metadata.addProperty("canGenerateEbp", String.valueOf(boardingPass));
         JsonObject json = new JsonObject();
         json.addProperty("name", passenger.title + " " + passenger.fullName());

@@ -8,7 +8,8 @@
  * boarding-pass button and the passengers' e-mail inputs), the elements the app's scraper reads.
  * _eventId_sendBoardingPassViaEmail mails the boarding passes of a flight (flightNumber) to the
  * addresses given as listOfPassengers[i].email (see Mail). POST /boardingpass/restmultiple answers
- * one pass per checked-in passenger of the legs sent, with a QR code of the pass data as a PNG.
+ * one pass per checked-in passenger of the legs sent, with a QR code of the pass data as a PNG,
+ * and the booking shows those passengers' mobile boarding passes as issued (hasPrintedMbp).
  */
 package standin.backend;
 
@@ -300,6 +301,7 @@ final class CheckIn {
                             if (pass != null) {
                                 pass.addProperty("qrImage", qrImage(pass.remove("barcode").getAsString()));
                                 passes.add(pass);
+                                booking.mobilePasses.add(legId + "/" + passenger.uci);
                             }
                         }
                     }
@@ -309,6 +311,7 @@ final class CheckIn {
         if (passes.size() == 0) {
             throw Failure.airline(422, "boardingpass.unavailable", "No boarding pass is available for these passengers.");
         }
+        bookings.changed(booking);
         return Response.json(200, passes);
     }
 
