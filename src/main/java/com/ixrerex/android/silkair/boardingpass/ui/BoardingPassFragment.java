@@ -158,7 +158,7 @@ public class BoardingPassFragment extends HostedFragment implements View.OnClick
 		setBoardingPassItem(groupTextView, groupLabelView, boardingPass.getBoardingZone());
 
 		TextView fqtsView = (TextView) frontCard.findViewById(R.id.tv_fqts);
-		SiaPassenger pax = leg.getFirstPassenger();
+		SiaPassenger pax = (SiaPassenger) getArguments().getSerializable(PASSENGER_KEY);
 		// An empty FQTS value uses INVISIBLE rather than GONE, so the view keeps its space in the
 		// layout.
 		if (TextUtils.isEmpty(pax.getFqts())) {
