@@ -27,14 +27,14 @@ import java.util.regex.Pattern;
  * it posts the forms to the stand-in with the web view's cookies, and hands the app's scraper what
  * the page's scripts would read from the stand-in page's HTML.
  */
-final class CheckInPage {
+public final class CheckInPage {
 
     private final CheckInWebActivity activity;
     private final WebView webView;
     /** The page shown, as HTML. */
     String html;
 
-    CheckInPage(CheckInWebActivity activity) {
+    public CheckInPage(CheckInWebActivity activity) {
         this.activity = activity;
         this.webView = activity.findViewById(R.id.web_view);
     }
@@ -45,13 +45,13 @@ final class CheckInPage {
     }
 
     /** Loads the address the screen was opened with, as a POST of its query (the turbo screens' way). */
-    CheckInPage open() {
+    public CheckInPage open() {
         String address = activity.getIntent().getStringExtra("url");
         return post(address.substring(0, address.indexOf('?')), address.substring(address.indexOf('?') + 1));
     }
 
     /** Submits the passenger form with these passengers chosen. */
-    CheckInPage checkIn(String... passengerIds) {
+    public CheckInPage checkIn(String... passengerIds) {
         Matcher pnr = Pattern.compile("name=\"pnr\" value=\"([^\"]*)\"").matcher(html);
         Matcher lastName = Pattern.compile("name=\"lastName\" value=\"([^\"]*)\"").matcher(html);
         StringBuilder form = new StringBuilder(pnr.find() && lastName.find() ? "pnr=" + pnr.group(1) + "&lastName=" + lastName.group(1) : "");
@@ -62,7 +62,7 @@ final class CheckInPage {
     }
 
     /** The customer ids of the passengers the form offers. */
-    List<String> passengers() {
+    public List<String> passengers() {
         List<String> ids = new ArrayList<>();
         Matcher passenger = Pattern.compile("name=\"passengers\" value=\"([^\"]+)\"(?! checked)").matcher(html);
         while (passenger.find()) {
