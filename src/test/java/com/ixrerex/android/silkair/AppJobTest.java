@@ -12,11 +12,13 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.IdentityHashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import de.greenrobot.event.EventBus;
 import standin.backend.Backend;
 
 import static org.junit.Assert.assertNotNull;
@@ -40,9 +42,18 @@ public abstract class AppJobTest {
         Backend.start();
     }
 
+    /**
+     * Forgets the test's activities, and its app's event bus: the bus is a static of the sandbox,
+     * which Robolectric keeps for the next test, whose app would otherwise share it with this
+     * app's subscribers (the managers register themselves and never leave), as no two app
+     * processes do.
+     */
     @After
-    public void forgetActivities() {
+    public void forgetApp() throws ReflectiveOperationException {
         CONTROLLERS.clear();
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     /**
