@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.ixrerex.android.silkair.R;
 import com.ixrerex.android.silkair.mytrips.Screens;
 import com.ixrerex.android.silkair.ui.DrawerActivity;
-import com.ixrerex.android.silkair.ui.DrawerFragment;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -32,7 +31,7 @@ public class CheckInJobsTest extends Screens {
     /** Job 19: retrieve a booking for check-in; its checks, a booking not yet open, and the check-in page opened for one that is. */
     @Test
     public void retrieveBookingForCheckIn() {
-        DrawerActivity checkIn = drawer(DrawerFragment.MenuItem.CHECK_IN);
+        DrawerActivity checkIn = drawer(R.id.drawer_item_checkin);
         TabLayout tabs = checkIn.findViewById(R.id.sliding_tabs_layout);
         assertEquals("no trip open for check-in: the retrieve tab", 1, tabs.getSelectedTabPosition());
         TextView numberLabel = checkIn.findViewById(R.id.number).findViewById(R.id.label);
@@ -67,7 +66,7 @@ public class CheckInJobsTest extends Screens {
         DrawerActivity myTrips = myTrips();
         addBooking(myTrips, "Q2MEFU", "Wong");
         close(myTrips);
-        DrawerActivity checkIn = drawer(DrawerFragment.MenuItem.CHECK_IN);
+        DrawerActivity checkIn = drawer(R.id.drawer_item_checkin);
         assertEquals(0, ((TabLayout) checkIn.findViewById(R.id.sliding_tabs_layout)).getSelectedTabPosition());
         ListView list = checkIn.findViewById(R.id.upcoming_trips_list);
         await("the trip listed", () -> list.getChildCount() > 1 && texts(list.getChildAt(1)).contains("Q2MEFU\nFlights open for check-in\nSingapore - Penang\n"));

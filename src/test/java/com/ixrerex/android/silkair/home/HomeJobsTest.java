@@ -12,7 +12,6 @@ import com.ixrerex.android.silkair.checkin.CheckInWebActivity;
 import com.ixrerex.android.silkair.mytrips.ChangeBookingWebActivity;
 import com.ixrerex.android.silkair.mytrips.Screens;
 import com.ixrerex.android.silkair.ui.DrawerActivity;
-import com.ixrerex.android.silkair.ui.DrawerFragment;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
@@ -31,7 +30,7 @@ public class HomeJobsTest extends Screens {
         addBooking(myTrips, "K7QX2M", "Tan");
         addBooking(myTrips, "T3VXQA", "Kumar");
         close(myTrips);
-        DrawerActivity home = drawer(DrawerFragment.MenuItem.HOME);
+        DrawerActivity home = drawer(R.id.drawer_item_home);
         ViewPager pager = home.findViewById(R.id.view_pager);
         await("the trip pages", () -> pager.getAdapter().getCount() == 3);
         assertEquals("opens on a trip departing within 14 days", 1, pager.getCurrentItem());

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.ixrerex.android.silkair.AppJobTest;
 import com.ixrerex.android.silkair.R;
 import com.ixrerex.android.silkair.ui.DrawerActivity;
-import com.ixrerex.android.silkair.ui.DrawerFragment;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -25,13 +24,19 @@ import java.nio.charset.StandardCharsets;
 /** What the trip and check-in job tests do on the app's screens, as a user would. */
 public abstract class Screens extends AppJobTest {
 
-    /** The drawer opened on the item, once the screen's first sync has ended. */
-    protected static DrawerActivity drawer(DrawerFragment.MenuItem item) {
-        return launch(DrawerActivity.class, DrawerActivity.intent(RuntimeEnvironment.getApplication(), item));
+    /** The app's drawer screen, which opens on home, switched to the drawer's item (its view id) as a user taps it. */
+    protected static DrawerActivity drawer(int item) {
+        DrawerActivity drawer = launch(DrawerActivity.class, DrawerActivity.intent(RuntimeEnvironment.getApplication()));
+        if (item != R.id.drawer_item_home) {
+            drawer.findViewById(item).performClick();
+            settle(300);
+        }
+        return drawer;
     }
 
+    /** Drawer › My trips, once the list's first sync has ended. */
     protected static DrawerActivity myTrips() {
-        DrawerActivity drawer = drawer(DrawerFragment.MenuItem.TRIPS);
+        DrawerActivity drawer = drawer(R.id.drawer_item_trips);
         await("My trips after its sync", () -> shown(drawer, R.id.add_trip));
         return drawer;
     }
