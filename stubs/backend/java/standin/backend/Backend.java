@@ -193,6 +193,9 @@ public final class Backend {
         if (!segments.isEmpty() && segments.get(0).equals(API)) {
             segments.remove(0);
         }
+        if (ServiceStatus.isDown("/" + String.join("/", segments))) {
+            return genericError(503, "5000", "service.unavailable", "The service is down: " + path);
+        }
         boolean pathKnown = false;
         Request request = null;
         for (Route route : routes) {
