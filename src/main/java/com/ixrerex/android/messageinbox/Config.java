@@ -38,7 +38,7 @@ public class Config {
     }
 
     private void setGcmSenderId(String gcmSenderId) {
-        if (TextUtils.isEmpty(endpoint)) {
+        if (TextUtils.isEmpty(gcmSenderId)) {
             throw new NullPointerException("GCM Sender ID is null");
         }
         this.gcmSenderId = gcmSenderId;
@@ -49,7 +49,7 @@ public class Config {
     }
 
     private void setApplicationName(String applicationName) {
-        if (TextUtils.isEmpty(endpoint)) {
+        if (TextUtils.isEmpty(applicationName)) {
             throw new NullPointerException("Application Name is null");
         }
         this.applicationName = applicationName;
@@ -83,7 +83,7 @@ public class Config {
     }
 
     /**
-     * Fields left unset stay null, and build() rejects a null or empty endpoint.
+     * build() rejects a null or empty endpoint, sender id or application name.
      */
     public static class Builder {
 
