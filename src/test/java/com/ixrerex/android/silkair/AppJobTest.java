@@ -3,6 +3,7 @@ package com.ixrerex.android.silkair;
 import android.app.Activity;
 import android.content.Intent;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -10,9 +11,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import de.greenrobot.event.EventBus;
 import standin.backend.Backend;
 
 import static org.junit.Assert.assertNotNull;
@@ -32,6 +35,18 @@ public abstract class AppJobTest {
     @BeforeClass
     public static void startBackEnd() {
         Backend.start();
+    }
+
+    /**
+     * Each test's Application registers its managers on EventBus's default bus, a static that
+     * outlives the test in Robolectric's sandbox; the next test gets a bus of its own, so that the
+     * managers of earlier tests (and their work still running) do not answer its events.
+     */
+    @After
+    public void newEventBus() throws ReflectiveOperationException {
+        Field defaultBus = EventBus.class.getDeclaredField("defaultInstance");
+        defaultBus.setAccessible(true);
+        defaultBus.set(null, null);
     }
 
     /**
