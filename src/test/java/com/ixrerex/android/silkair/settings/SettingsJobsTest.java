@@ -92,7 +92,8 @@ public class SettingsJobsTest extends AppJobTest {
 
         // a member has a set of their own; logging out shows the guest's set from the server again
         loginManager.login("8000000001", "123456", false);
-        await("the member's subscriptions", () -> loginManager.isLoggedIn() && checked(drawer, R.id.marketing_switch));
+        await("the member's subscriptions", () -> "8000000001".equals(loginManager.getLastSuccessfullyLoggedKfNumber())
+                && checked(drawer, R.id.marketing_switch) && drawer.findViewById(R.id.marketing_lay).isEnabled());
         drawer.findViewById(R.id.account_panel).performClick();
         settle(100);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
