@@ -12,7 +12,6 @@ import android.util.AndroidRuntimeException;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -96,13 +95,14 @@ public abstract class ToolBarActivity extends ThemedActivity {
         if (!visible) {
             // Hidden by zero height rather than GONE, so the toolbar stays attached as the support
             // action bar.
-            toolbar.setLayoutParams(new ViewGroup.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, 0));
+            // The toolbar's own layout params are kept: its parent reads its own kind of params.
+            toolbar.getLayoutParams().height = 0;
+            toolbar.requestLayout();
         } else if (toolbar.getLayoutParams().height != originalToolbarHeight) {
             // Only resets the params when the height actually differs, avoiding a needless layout
             // pass.
-            toolbar.setLayoutParams(new ViewGroup.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, originalToolbarHeight));
+            toolbar.getLayoutParams().height = originalToolbarHeight;
+            toolbar.requestLayout();
         }
     }
 
