@@ -29,11 +29,13 @@ public class FixedLinearLayoutManager extends LinearLayoutManager {
     public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
         boolean horizontal = getOrientation() == HORIZONTAL;
         int crossSpec = horizontal ? heightSpec : widthSpec;
-        if (View.MeasureSpec.getMode(crossSpec) == View.MeasureSpec.EXACTLY || state.getItemCount() == 0) {
+        if (View.MeasureSpec.getMode(crossSpec) == View.MeasureSpec.EXACTLY || getItemCount() == 0) {
             super.onMeasure(recycler, state, widthSpec, heightSpec);
             return;
         }
-        View first = recycler.getViewForPosition(0);
+        // A list of fixed size is measured before the layout counts the items of a new adapter.
+        boolean counted = state.getItemCount() > 0;
+        View first = counted ? recycler.getViewForPosition(0) : firstItemOfAdapter();
         RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) first.getLayoutParams();
         int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         first.measure(horizontal ? unspecified : ViewGroup.getChildMeasureSpec(widthSpec, 0, params.width),
@@ -47,7 +49,19 @@ public class FixedLinearLayoutManager extends LinearLayoutManager {
             width = first.getMeasuredWidth() + params.leftMargin + params.rightMargin
                     + recyclerView.getPaddingLeft() + recyclerView.getPaddingRight();
         }
-        recycler.recycleView(first);
+        if (counted) {
+            recycler.recycleView(first);
+        }
         setMeasuredDimension(width, height);
+    }
+
+    /** The adapter's first item, bound in a holder of its own. */
+    private View firstItemOfAdapter() {
+        RecyclerView.Adapter adapter = recyclerView.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(recyclerView, adapter.getItemViewType(0));
+        adapter.bindViewHolder(holder, 0);
+        ViewGroup.LayoutParams params = holder.itemView.getLayoutParams();
+        holder.itemView.setLayoutParams(params == null ? generateDefaultLayoutParams() : generateLayoutParams(params));
+        return holder.itemView;
     }
 }
