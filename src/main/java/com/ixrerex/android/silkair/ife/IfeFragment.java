@@ -9,6 +9,9 @@ import android.support.annotation.Nullable;
 import android.support.annotation.StyleRes;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
@@ -21,8 +24,10 @@ import com.ixrerex.android.silkair.R;
 import com.ixrerex.android.silkair.SilkairApplication;
 import com.ixrerex.android.silkair.ife.ground.GroundContentFragment;
 import com.ixrerex.android.silkair.ife.onboard.OnBoardContentFragment;
+import com.ixrerex.android.silkair.ife.onboard.SeatPairingFragment;
 import com.ixrerex.android.silkair.ui.AlertDialogFragment;
 import com.ixrerex.android.silkair.ui.ComponentsFragment;
+import com.ixrerex.android.silkair.ui.DedicatedFragmentActivity;
 import com.ixrerex.android.silkair.ui.DrawerActivity;
 import com.ixrerex.android.silkair.ui.FragmentHostActivity;
 import com.ixrerex.android.silkair.ui.HostedFragment;
@@ -167,6 +172,34 @@ public class IfeFragment extends HostedFragment implements AlertDialogFragment.A
                                 handleSeatStateChanges();
                             }
                         }));
+    }
+
+    /**
+     * Pairing is offered while the seat is not paired, unpairing once it is.
+     */
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.ife_menu, menu);
+        boolean paired = seatPairManager.getSeatState() == SeatPairManager.SeatState.PAIRED;
+        menu.findItem(R.id.ife_pair).setVisible(!paired);
+        menu.findItem(R.id.ife_unpair).setVisible(paired);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.ife_pair) {
+            DedicatedFragmentActivity.startForResult(this, new SeatPairingFragment.Builder(), SEAT_PAIRING_REQUEST_CODE);
+        } else if (item.getItemId() == R.id.ife_unpair) {
+            new AlertDialogFragment.Builder().title(getString(R.string.ife_button_unlink_from_seatback))
+                    .message(getString(R.string.ife_unlink_message))
+                    .positiveButton(getString(R.string.common_ok))
+                    .negativeButton(getString(R.string.common_cancel))
+                    .targetFragment(this)
+                    .show(getFragmentManager(), UNPAIR_DIALOG_TAG);
+        } else {
+            return super.onOptionsItemSelected(item);
+        }
+        return true;
     }
 
     /**
