@@ -5,6 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import java.util.List;
 
 import javax.inject.Inject;
 
+import rx.functions.Action1;
 import rx.subscriptions.CompositeSubscription;
 
 /**
@@ -171,7 +173,30 @@ public class MediaHeaderView extends RelativeLayout {
       }
     });
 
+    bindFavorite(media);
     bindUI(media);
+  }
+
+  /**
+   * The star shows whether the media is among the favourites of its type; checking it adds the
+   * media, unchecking removes it.
+   */
+  private void bindFavorite(final ContentMedia media) {
+    final CompoundButton favorite = (CompoundButton) findViewById(R.id.favorites_star);
+    subscription.add(favoritesManager.launch().subscribe(new Action1<Void>() {
+      @Override public void call(Void aVoid) {
+        favorite.setChecked(favoritesManager.getMediaStatus(mediaType, media.globalUri) == FavoritesManager.STATUS_ADDED);
+      }
+    }));
+    favorite.setOnClickListener(new OnClickListener() {
+      @Override public void onClick(View v) {
+        if (favorite.isChecked()) {
+          favoritesManager.addToFavorites(mediaType, media);
+        } else {
+          favoritesManager.removeFromFavorites(mediaType, media.globalUri);
+        }
+      }
+    });
   }
 
   private void bindUI(ContentMedia media) {
