@@ -98,6 +98,7 @@ public class GroundDetailsFragment extends MediaDetailsFragment {
 
         // Play is unsupported here (onPlayClicked throws), so its control is always hidden.
         headerView.playMediaText.setVisibility(View.GONE);
+        headerView.playMediaImage.setVisibility(View.GONE);
 
         // The duration is appended to the current info text, e.g. "2015" with "95" gives "2015 |
         // 95 " plus the minutes string.
