@@ -225,14 +225,25 @@ public class UserStateManager {
             } else { // connected to a different network — check if the wifi is nearby
                 // Joined to another network: the target SSID may still be in range, which gives
                 // ON_BOARD.
-                wifiScanList(wiFiManager.getScanResults());
+                notConnected();
             }
 
         } else if (wiFiManager.isWifiEnabled()) { // not connected to any network so check if we should connect to one
-            wifiScanList(wiFiManager.getScanResults());
+            notConnected();
         } else {
             wifiDisabled();
         }
+    }
+
+    /**
+     * Off the network, or on another one: a user who was connected is so no more, and is on board
+     * only while the network is in range.
+     */
+    private void notConnected() {
+        if (currentUserState == UserState.CONNECTED) {
+            setState(UserState.OFF_BOARD);
+        }
+        wifiScanList(wiFiManager.getScanResults());
     }
 
     /**
