@@ -22,7 +22,7 @@ public class FlightStatusManager {
 
     public static final String FIND_BY_ROUT_CB = "flight_status_find_by_route_cb";
     public static final String FIND_BY_NUMBER_CB = "flight_status_find_by_number_cb";
-    public static final String FIND_BY_NUMBER_AND_STATION_CB = "flight_status_find_by_number_cb";
+    public static final String FIND_BY_NUMBER_AND_STATION_CB = "flight_status_find_by_number_and_station_cb";
 
     private FlightStatusApi flightStatusApi;
     private FlightStatusRequestStorage flightStatusRequestStorage;

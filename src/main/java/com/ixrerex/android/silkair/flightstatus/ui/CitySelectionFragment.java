@@ -121,7 +121,7 @@ public class CitySelectionFragment extends HostedFragment {
 
 		// Event types are matched by raw class, so only the tag separates this result from other
 		// RetrofitCallbackResult posts.
-		if ("flight_status_find_by_number_cb".equals(result.getTag())) {
+		if (FlightStatusManager.FIND_BY_NUMBER_AND_STATION_CB.equals(result.getTag())) {
 			// Removing the sticky copy stops the next registerSticky from delivering it again and
 			// reopening the details screen.
 			EventBus.getDefault().removeStickyEvent(result);
