@@ -3,13 +3,16 @@ package com.ixrerex.android.silkair;
 import android.app.Activity;
 import android.content.Intent;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -32,6 +35,24 @@ public abstract class AppJobTest {
     @BeforeClass
     public static void startBackEnd() {
         Backend.start();
+    }
+
+    /**
+     * Clears the app's data, as Android does when the user clears it: the storages that the app
+     * keeps open across screens (e.g. AirportPreferenceStorage.getInstance) then open afresh in
+     * the next test's data instead of carrying this test's values into it.
+     */
+    @After
+    public void clearAppData() {
+        delete(RuntimeEnvironment.getApplication().getDataDir());
+    }
+
+    private static void delete(File file) {
+        File[] children = file.listFiles();
+        for (int i = 0; children != null && i < children.length; i++) {
+            delete(children[i]);
+        }
+        file.delete();
     }
 
     /**
