@@ -13,7 +13,9 @@ import com.ixrerex.android.silkair.R;
 import org.robolectric.Shadows;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertTrue;
 
@@ -22,6 +24,8 @@ import static org.junit.Assert.assertTrue;
  * pickers built on BaseAirportSelectionFragment): the picker's steps as a user takes them.
  */
 public abstract class AirportPickingJobTest extends AppJobTest {
+
+    private static final Map<Activity, Integer> requestCodes = new HashMap<>();
 
     /** Waits for the picker's list of airports; their codes, in the order shown. */
     protected static List<String> listed(Activity picker) {
@@ -53,16 +57,23 @@ public abstract class AirportPickingJobTest extends AppJobTest {
 
     /** In the picker that {@code from} started, taps that airport and hands the choice back. */
     protected static void choose(Activity from, String iata) {
-        Activity picker = follow(from);
+        Activity picker = followForResult(from);
         tap(picker, iata);
         returnResult(from, picker);
+    }
+
+    /** Launches the screen that {@code from} started last for a result, as Android would. */
+    protected static Activity followForResult(Activity from) {
+        Activity started = follow(from);
+        requestCodes.put(started, Shadows.shadowOf(from).getNextStartedActivityForResult().requestCode);
+        return started;
     }
 
     /** Hands the result of a finished screen to the activity that started it for a result. */
     protected static void returnResult(Activity from, Activity finished) {
         assertTrue(finished.getClass().getSimpleName() + " finished", finished.isFinishing());
-        Shadows.shadowOf(from).receiveResult(finished.getIntent(), Shadows.shadowOf(finished).getResultCode(),
-                Shadows.shadowOf(finished).getResultIntent());
+        Shadows.shadowOf(from).callOnActivityResult(requestCodes.remove(finished),
+                Shadows.shadowOf(finished).getResultCode(), Shadows.shadowOf(finished).getResultIntent());
         settle(50);
     }
 }

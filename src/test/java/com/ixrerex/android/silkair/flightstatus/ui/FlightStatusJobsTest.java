@@ -39,13 +39,13 @@ public class FlightStatusJobsTest extends AirportPickingJobTest {
         DrawerActivity drawer = openFlightStatus();
         TextView departure = (TextView) drawer.findViewById(R.id.departure_airport);
         departure.performClick();
-        Activity picker = follow(drawer);
+        Activity picker = followForResult(drawer);
         assertTrue(listed(picker).contains("SIN"));
         assertEquals(singletonList("SIN"), type(picker, "singapore"));
         tap(picker, "SIN");
         returnResult(drawer, picker);
         drawer.findViewById(R.id.arrival_airport).performClick();
-        picker = follow(drawer);
+        picker = followForResult(drawer);
         // the arrivals are the departure's destinations
         assertFalse(listed(picker).contains("SIN"));
         assertEquals(singletonList("KUL"), type(picker, "kuala"));
