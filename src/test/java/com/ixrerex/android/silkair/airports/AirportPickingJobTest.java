@@ -11,6 +11,7 @@ import com.ixrerex.android.silkair.AppJobTest;
 import com.ixrerex.android.silkair.R;
 
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -65,7 +66,12 @@ public abstract class AirportPickingJobTest extends AppJobTest {
     /** Launches the screen that {@code from} started last for a result, as Android would. */
     protected static Activity followForResult(Activity from) {
         Activity started = follow(from);
-        requestCodes.put(started, Shadows.shadowOf(from).getNextStartedActivityForResult().requestCode);
+        // the latest start for a result of that screen's intent (a permission request may come after it)
+        ShadowActivity.IntentForResult start;
+        do {
+            start = Shadows.shadowOf(from).getNextStartedActivityForResult();
+        } while (!start.intent.filterEquals(started.getIntent()));
+        requestCodes.put(started, start.requestCode);
         return started;
     }
 
