@@ -157,7 +157,7 @@ public class WebActivity extends AppCompatActivity {
                     URL url = new URL(address);
                     // Rebuilds the address without its query, which is then sent as the POST body
                     // instead. This requires the address to have a query string.
-                    URI uri = new URI(url.getProtocol(), url.getHost(), url.getPath(), url.getRef());
+                    URI uri = new URI(url.getProtocol(), url.getAuthority(), url.getPath(), null, url.getRef());
                     // The body is encoded with the platform default charset.
                     webView.postUrl(uri.toURL().toString(), url.getQuery().getBytes());
                 } else {
