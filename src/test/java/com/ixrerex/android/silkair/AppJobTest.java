@@ -1,7 +1,13 @@
 package com.ixrerex.android.silkair;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+
+import com.ixrerex.android.silkair.airports.AirportPreferenceStorage;
+import com.ixrerex.android.silkair.faq.FaqStorage;
+import com.ixrerex.android.silkair.flightstatus.FlightStatusRequestStorage;
+import com.ixrerex.android.silkair.searchflights.SearchCriteriaStorage;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -12,7 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -38,21 +43,17 @@ public abstract class AppJobTest {
     }
 
     /**
-     * Clears the app's data, as Android does when the user clears it: the storages that the app
-     * keeps open across screens (e.g. AirportPreferenceStorage.getInstance) then open afresh in
-     * the next test's data instead of carrying this test's values into it.
+     * Empties the storages that the app keeps in static fields: Robolectric gives each test a new
+     * Application and data folder but keeps the classes' statics, so these would carry one test's
+     * values (e.g. favourite destinations) into the next.
      */
     @After
-    public void clearAppData() {
-        delete(RuntimeEnvironment.getApplication().getDataDir());
-    }
-
-    private static void delete(File file) {
-        File[] children = file.listFiles();
-        for (int i = 0; children != null && i < children.length; i++) {
-            delete(children[i]);
-        }
-        file.delete();
+    public void clearKeptStorages() {
+        Context app = RuntimeEnvironment.getApplication();
+        AirportPreferenceStorage.getInstance(app).clearAll();
+        FlightStatusRequestStorage.getInstance(app).clearAll();
+        SearchCriteriaStorage.getInstance(app).clearAll();
+        FaqStorage.getInstance(app).clearAll();
     }
 
     /**
