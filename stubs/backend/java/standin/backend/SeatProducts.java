@@ -1,7 +1,8 @@
 /*
  * Part of the back-end stand-in (see Backend): the airline API's seat products of a cabin,
  * GET /product?type=seat&cabin={SUITE|FIRST|BUSINESS|PREMIUM_ECONOMY|ECONOMY}, from
- * seat-products.json; a cabin it does not hold answers an empty list.
+ * seat-products.json; a cabin it does not hold, or holds empty (the fleet has no suites), answers an
+ * empty list.
  */
 package standin.backend;
 
