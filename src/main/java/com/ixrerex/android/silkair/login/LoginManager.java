@@ -319,7 +319,9 @@ public class LoginManager {
 	}
 
 	public boolean isGuestUser() {
-		final String userName = credentialsProvider.provideCredentials().getUsername();
+		// The credentials are saved just after the token, so a login in progress may have none yet.
+		final Credentials credentials = credentialsProvider.provideCredentials();
+		final String userName = credentials != null ? credentials.getUsername() : null;
 		// While no guest name is stored, no user counts as the guest.
 		return userName != null && userName.equals(getGuestUserName());
 	}
