@@ -1,7 +1,6 @@
 package com.ixrerex.android.silkair.splash;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -17,6 +16,7 @@ import com.ixrerex.android.silkair.ui.DedicatedFragmentActivity;
 import com.ixrerex.android.silkair.ui.DrawerActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
@@ -25,6 +25,7 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,7 +39,9 @@ public class OnBoardingActivityTest extends AppJobTest {
 
     @Test
     public void firstStartShowsOnboardingUntilTheGuestContinues() {
-        Activity onBoarding = follow(launch(SplashActivity.class));
+        Activity splash = launch(SplashActivity.class);
+        assertNull("the splash waits", shadowOf(splash).peekNextStartedActivity());
+        Activity onBoarding = follow(splash);
         assertEquals(OnBoardingActivity.class, onBoarding.getClass());
         TextView continueButton = (TextView) onBoarding.findViewById(R.id.continue_btn);
         assertEquals("Continue as guest", continueButton.getText().toString());
@@ -87,9 +90,9 @@ public class OnBoardingActivityTest extends AppJobTest {
     }
 
     /** The screen names of the openScreen events that reached the tag manager's data layer. */
-    static List<String> openedScreens() {
+    private static List<String> openedScreens() {
         List<String> screens = new ArrayList<>();
-        for (Map<String, Object> event : TagManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).getDataLayer().getPushedEvents()) {
+        for (Map<String, Object> event : TagManager.getInstance(RuntimeEnvironment.getApplication()).getDataLayer().getPushedEvents()) {
             if ("openScreen".equals(event.get("event"))) {
                 screens.add((String) event.get("screenName"));
             }
