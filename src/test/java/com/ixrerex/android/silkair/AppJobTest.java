@@ -3,6 +3,7 @@ package com.ixrerex.android.silkair;
 import android.app.Activity;
 import android.content.Intent;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -10,9 +11,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import de.greenrobot.event.EventBus;
 import standin.backend.Backend;
 
 import static org.junit.Assert.assertNotNull;
@@ -32,6 +35,23 @@ public abstract class AppJobTest {
     @BeforeClass
     public static void startBackEnd() {
         Backend.start();
+    }
+
+    /**
+     * EventBus's default bus is a static of Robolectric's class loader and outlives the Application
+     * of each test (of any test class that ran before): a delivery to the main thread left pending
+     * on it holds up all later ones. Each test's Application makes a fresh one.
+     */
+    @BeforeClass
+    public static void dropEventBus() throws ReflectiveOperationException {
+        Field defaultBus = EventBus.class.getDeclaredField("defaultInstance");
+        defaultBus.setAccessible(true);
+        defaultBus.set(null, null);
+    }
+
+    @After
+    public void dropEventBusOfThisTest() throws ReflectiveOperationException {
+        dropEventBus();
     }
 
     /**
