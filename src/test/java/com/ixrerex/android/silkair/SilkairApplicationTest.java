@@ -20,7 +20,7 @@ public class SilkairApplicationTest extends AppJobTest {
     public void launchSequenceTakesTheBackEndsAnswers() {
         AppDaggerComponent app = SilkairApplication.appComponent(RuntimeEnvironment.getApplication());
         LoginManager login = app.loginManager();
-        await("the guest's login", () -> login.isGuestUser() && login.getAuthToken() != null);
+        await("the guest's login", () -> login.getAuthToken() != null && login.isGuestUser());
         await("the trips, subscriptions and guide", () -> !app.tripManager().isSyncRunning()
                 && app.tripManager().getLastUpdatedTime() != null
                 && app.engageManager().getUserSubscriptions() != null
