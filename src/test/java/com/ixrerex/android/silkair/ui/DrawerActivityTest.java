@@ -77,17 +77,16 @@ public class DrawerActivityTest extends AppJobTest {
         assertEquals(Arrays.asList(HomeFragment.class, FlightStatusFragment.class, CheckInFragment.class,
                 MyTripsFragment.class, KrisFlyerFragment.class, FareDealsFragment.class), screens);
 
-        drawer.onBackPressed();
-        settle(100);
-        assertEquals(HomeFragment.class, hosted(drawer));
         for (int tile : new int[] {R.id.home_search_flights, R.id.home_checkin, R.id.home_flight_status}) {
-            DrawerActivity home = launch(DrawerActivity.class);
-            home.findViewById(tile).performClick();
+            drawer.onBackPressed();
             settle(100);
-            screens.add(hosted(home));
+            screens.add(hosted(drawer));
+            drawer.findViewById(tile).performClick();
+            settle(100);
+            screens.add(hosted(drawer));
         }
-        assertEquals(Arrays.asList(SearchFragment.class, CheckInFragment.class, FlightStatusFragment.class),
-                screens.subList(6, 9));
+        assertEquals(Arrays.asList(HomeFragment.class, SearchFragment.class, HomeFragment.class, CheckInFragment.class,
+                HomeFragment.class, FlightStatusFragment.class), screens.subList(6, 12));
     }
 
     @Test
