@@ -1,13 +1,20 @@
 package com.ixrerex.android.silkair;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+
+import com.ixrerex.android.silkair.airports.AirportPreferenceStorage;
+import com.ixrerex.android.silkair.faq.FaqStorage;
+import com.ixrerex.android.silkair.flightstatus.FlightStatusRequestStorage;
+import com.ixrerex.android.silkair.searchflights.SearchCriteriaStorage;
 
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -52,6 +59,20 @@ public abstract class AppJobTest {
     @After
     public void dropEventBusOfThisTest() throws ReflectiveOperationException {
         dropEventBus();
+    }
+
+    /**
+     * Empties the storages that the app keeps in static fields: Robolectric gives each test a new
+     * Application and data folder but keeps the classes' statics, so these would carry one test's
+     * values (e.g. favourite destinations) into the next.
+     */
+    @After
+    public void clearKeptStorages() {
+        Context app = RuntimeEnvironment.getApplication();
+        AirportPreferenceStorage.getInstance(app).clearAll();
+        FlightStatusRequestStorage.getInstance(app).clearAll();
+        SearchCriteriaStorage.getInstance(app).clearAll();
+        FaqStorage.getInstance(app).clearAll();
     }
 
     /**
