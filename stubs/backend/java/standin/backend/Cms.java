@@ -40,16 +40,8 @@ public final class Cms {
      * sandbox hands the call on to the running server's copy.
      */
     public static void setVersions(Map<String, String> typeByVersion) {
-        ClassLoader system = ClassLoader.getSystemClassLoader();
-        if (Cms.class.getClassLoader() != system) {
-            try {
-                Class.forName(Cms.class.getName(), true, system).getMethod("setVersions", Map.class).invoke(null, typeByVersion);
-                return;
-            } catch (ClassNotFoundException notOnSystemClassPath) {
-                // this copy is the only one
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
+        if (Backend.onServerCopy(Cms.class, "setVersions", new Class<?>[] {Map.class}, typeByVersion) != Backend.HERE) {
+            return;
         }
         versions = typeByVersion == null ? null : new LinkedHashMap<>(typeByVersion);
     }

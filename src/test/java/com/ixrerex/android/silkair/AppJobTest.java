@@ -38,6 +38,7 @@ public abstract class AppJobTest {
 
     private static final long TIMEOUT_MS = 15000;
     private static final long STEP_MS = 20;
+    private static final long QUIET_MS = 200;
 
     @BeforeClass
     public static void startBackEnd() {
@@ -45,15 +46,26 @@ public abstract class AppJobTest {
     }
 
     /**
-     * Each test's Application registers its managers on EventBus's default bus, a static that
-     * outlives the test in Robolectric's sandbox; the next test gets a bus of its own, so that the
-     * managers of earlier tests (and their work still running) do not answer its events.
+     * EventBus's default bus is a static of Robolectric's class loader and outlives the Application
+     * of each test (of any test class that ran before): a delivery to the main thread left pending
+     * on it holds up all later ones. Each test's Application makes a fresh one.
      */
-    @After
-    public void newEventBus() throws ReflectiveOperationException {
+    @BeforeClass
+    public static void dropEventBus() throws ReflectiveOperationException {
         Field defaultBus = EventBus.class.getDeclaredField("defaultInstance");
         defaultBus.setAccessible(true);
         defaultBus.set(null, null);
+    }
+
+    /**
+     * Ends the test once the app's requests to the stand-in have ended, so that none answers into
+     * the next test (whose Application is another); then drops what the app keeps in statics.
+     */
+    @After
+    public void endTest() throws ReflectiveOperationException {
+        await("the app's requests to the stand-in to end", () -> Backend.quietFor(QUIET_MS));
+        clearKeptStorages();
+        dropEventBus();
     }
 
     /**
@@ -61,8 +73,7 @@ public abstract class AppJobTest {
      * Application and data folder but keeps the classes' statics, so these would carry one test's
      * values (e.g. favourite destinations) into the next.
      */
-    @After
-    public void clearKeptStorages() {
+    private static void clearKeptStorages() {
         Context app = RuntimeEnvironment.getApplication();
         AirportPreferenceStorage.getInstance(app).clearAll();
         FlightStatusRequestStorage.getInstance(app).clearAll();
