@@ -319,9 +319,13 @@ public class LoginManager {
 	}
 
 	public boolean isGuestUser() {
-		// The credentials are saved just after the token, so a login in progress may have none yet.
+		// The credentials are saved just after the token: a login in progress, with none yet, counts
+		// as the guest's, so that no one counts as logged in before the login has ended.
 		final Credentials credentials = credentialsProvider.provideCredentials();
-		final String userName = credentials != null ? credentials.getUsername() : null;
+		if (credentials == null) {
+			return true;
+		}
+		final String userName = credentials.getUsername();
 		// While no guest name is stored, no user counts as the guest.
 		return userName != null && userName.equals(getGuestUserName());
 	}
