@@ -1,13 +1,20 @@
 package com.ixrerex.android.silkair;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+
+import com.ixrerex.android.silkair.airports.AirportPreferenceStorage;
+import com.ixrerex.android.silkair.faq.FaqStorage;
+import com.ixrerex.android.silkair.flightstatus.FlightStatusRequestStorage;
+import com.ixrerex.android.silkair.searchflights.SearchCriteriaStorage;
 
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
@@ -34,6 +41,7 @@ public abstract class AppJobTest {
 
     private static final long TIMEOUT_MS = 15000;
     private static final long STEP_MS = 20;
+    private static final long QUIET_MS = 200;
     /** The controllers of the activities launched, to move them through their lifecycle. */
     private static final Map<Activity, ActivityController<?>> CONTROLLERS = new IdentityHashMap<>();
 
@@ -43,17 +51,40 @@ public abstract class AppJobTest {
     }
 
     /**
-     * Forgets the test's activities, and its app's event bus: the bus is a static of the sandbox,
-     * which Robolectric keeps for the next test, whose app would otherwise share it with this
-     * app's subscribers (the managers register themselves and never leave), as no two app
-     * processes do.
+     * EventBus's default bus is a static of Robolectric's class loader and outlives the Application
+     * of each test (of any test class that ran before): a delivery to the main thread left pending
+     * on it holds up all later ones. Each test's Application makes a fresh one.
+     */
+    @BeforeClass
+    public static void dropEventBus() throws ReflectiveOperationException {
+        Field defaultBus = EventBus.class.getDeclaredField("defaultInstance");
+        defaultBus.setAccessible(true);
+        defaultBus.set(null, null);
+    }
+
+    /**
+     * Ends the test once the app's requests to the stand-in have ended, so that none answers into
+     * the next test (whose Application is another); then drops what the app keeps in statics.
      */
     @After
-    public void forgetApp() throws ReflectiveOperationException {
+    public void endTest() throws ReflectiveOperationException {
+        await("the app's requests to the stand-in to end", () -> Backend.quietFor(QUIET_MS));
         CONTROLLERS.clear();
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        clearKeptStorages();
+        dropEventBus();
+    }
+
+    /**
+     * Empties the storages that the app keeps in static fields: Robolectric gives each test a new
+     * Application and data folder but keeps the classes' statics, so these would carry one test's
+     * values (e.g. favourite destinations) into the next.
+     */
+    private static void clearKeptStorages() {
+        Context app = RuntimeEnvironment.getApplication();
+        AirportPreferenceStorage.getInstance(app).clearAll();
+        FlightStatusRequestStorage.getInstance(app).clearAll();
+        SearchCriteriaStorage.getInstance(app).clearAll();
+        FaqStorage.getInstance(app).clearAll();
     }
 
     /**
@@ -101,7 +132,7 @@ public abstract class AppJobTest {
     }
 
     protected static <A extends Activity> A launch(Class<A> type) {
-        return launch(type, new Intent(org.robolectric.RuntimeEnvironment.getApplication(), type));
+        return launch(type, new Intent(RuntimeEnvironment.getApplication(), type));
     }
 
     /** Launches the activity that {@code from} started last (waiting for it), as Android would. */

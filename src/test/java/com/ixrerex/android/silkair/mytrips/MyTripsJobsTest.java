@@ -29,6 +29,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import standin.backend.Backend;
+import standin.backend.ServiceStatus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -64,12 +65,12 @@ public class MyTripsJobsTest extends Screens {
         await("the server's message", () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("We cannot find booking K7QX2M with the last name LIM. Please check and try again.", ShadowToast.getTextOfLatestToast());
 
-        Backend.setUnavailable(true);
+        ServiceStatus.setDown("/trips");
         try {
             form.findViewById(R.id.retrieve_button).performClick();
             await("the server error", () -> form.getString(R.string.common_server_error).equals(ShadowToast.getTextOfLatestToast()));
         } finally {
-            Backend.setUnavailable(false);
+            ServiceStatus.setDown(null);
         }
         ConnectivityManager connectivity = form.getSystemService(ConnectivityManager.class);
         NetworkInfo online = connectivity.getActiveNetworkInfo();

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.backend.Backend;
+import standin.backend.ServiceStatus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -65,14 +65,14 @@ public class BoardingPassJobsTest extends Screens {
         assertTrue(grace.findViewById(R.id.front_card).isShown());
         close(passes);
 
-        Backend.setUnavailable(true);
+        ServiceStatus.setDown("/boardingpass");
         try {
             details.findViewById(R.id.view_boarding_pass).performClick();
             Activity stored = follow(details);
             await("the stored passes", () -> ((ViewPager) stored.findViewById(R.id.view_pager)).getChildCount() == 2);
             assertTrue(texts(stored).contains("LEE/GRACE MS"));
         } finally {
-            Backend.setUnavailable(false);
+            ServiceStatus.setDown(null);
         }
     }
 
