@@ -142,7 +142,7 @@ public abstract class AppJobTest {
         await("an activity started from " + from.getClass().getSimpleName(),
                 () -> (next[0] = Shadows.shadowOf(from).getNextStartedActivity()) != null);
         assertNotNull(next[0].getComponent());
-        org.robolectric.shadows.ShadowActivity.IntentForResult forResult = Shadows.shadowOf(from).getNextStartedActivityForResult();
+        org.robolectric.shadows.ShadowActivity.IntentForResult forResult = Shadows.shadowOf(from).peekNextStartedActivityForResult();
         try {
             Class<Activity> type = (Class<Activity>) Class.forName(next[0].getComponent().getClassName());
             ActivityController<Activity> controller = Robolectric.buildActivity(type, next[0]);
