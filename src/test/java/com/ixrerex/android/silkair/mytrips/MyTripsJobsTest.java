@@ -17,6 +17,7 @@ import com.ixrerex.android.silkair.ui.DrawerActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -120,12 +121,14 @@ public class MyTripsJobsTest extends Screens {
     /**
      * Logging in from My trips' own link: the member's trips show once their sync ends, with the
      * "new" label until opened (then marked read on the server); a removal is synced once, so
-     * that the trip shows again when the member adds it on another phone.
+     * that the trip shows again when the member adds it on another phone. (A tall screen shows
+     * all the member's trips, whatever other tests gave them.)
      */
     @Test
+    @Config(qualifiers = "h2000dp")
     public void memberLogsInFromMyTrips() throws Exception {
         DrawerActivity myTrips = myTrips();
-        addBooking(myTrips, "K7QX2M", "Tan");
+        addBooking(myTrips, "T3VXQA", "Kumar");
         TextView link = myTrips.findViewById(R.id.not_login_text_view);
         Spanned text = (Spanned) link.getText();
         text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(link);
@@ -137,23 +140,23 @@ public class MyTripsJobsTest extends Screens {
         await("logged in", login::isFinishing);
         back(login, myTrips);
         slowPhone.countDown();
-        await("the member's trips", () -> tab(myTrips, 0).contains("New\n18 Dec") || tab(myTrips, 0).contains("K7QX2M"));
-        assertTrue(tab(myTrips, 0), tab(myTrips, 0).matches("(?s).*New\n[^\n]+\nBooking reference\nK7QX2M.*"));
+        await("the member's trips", () -> tab(myTrips, 0).contains("T3VXQA"));
+        assertTrue(tab(myTrips, 0), tab(myTrips, 0).matches("(?s).*New\n[^\n]+\nBooking reference\nT3VXQA.*"));
 
         RecyclerView list = myTrips.findViewById(R.id.upcoming_trips_rv);
-        list.getChildAt(cardOf(list, "K7QX2M")).findViewById(R.id.upcoming_trip_card_view).performClick();
+        list.getChildAt(cardOf(list, "T3VXQA")).findViewById(R.id.upcoming_trip_card_view).performClick();
         back(open(myTrips), myTrips);
         close(myTrips);
         DrawerActivity again = myTrips();
-        assertTrue(tab(again, 0).contains("K7QX2M"));
-        assertFalse("read on the server too", tab(again, 0).matches("(?s).*New\n[^\n]+\nBooking reference\nK7QX2M.*"));
+        assertTrue(tab(again, 0).contains("T3VXQA"));
+        assertFalse("read on the server too", tab(again, 0).matches("(?s).*New\n[^\n]+\nBooking reference\nT3VXQA.*"));
 
         list = again.findViewById(R.id.upcoming_trips_rv);
-        swipe(list.getChildAt(cardOf(list, "K7QX2M")).findViewById(R.id.upcoming_trip_card_view));
+        swipe(list.getChildAt(cardOf(list, "T3VXQA")).findViewById(R.id.upcoming_trip_card_view));
         close(again);
-        assertFalse(tab(myTrips(), 0).contains("K7QX2M"));
-        addOnAnotherPhone("8000000001", "123456", "K7QX2M", "TAN");
-        assertTrue(tab(myTrips(), 0).contains("K7QX2M"));
+        assertFalse(tab(myTrips(), 0).contains("T3VXQA"));
+        addOnAnotherPhone("8000000001", "123456", "T3VXQA", "KUMAR");
+        assertTrue(tab(myTrips(), 0).contains("T3VXQA"));
     }
 
     /** The texts of a tab of My trips, selected. */
