@@ -70,7 +70,7 @@ public class MapViewFragment extends Fragment implements OnMapReadyCallback, Goo
         markerMapping = new HashMap<>();
 
         SupportMapFragment mapFragment = new SupportMapFragment();
-        getActivity().getSupportFragmentManager().beginTransaction().add(R.id.map_container, mapFragment).commit();
+        getChildFragmentManager().beginTransaction().add(R.id.map_container, mapFragment).commit();
         // onMapReady is called once the map is ready and adds the markers at that point.
         mapFragment.getMapAsync(this);
     }
