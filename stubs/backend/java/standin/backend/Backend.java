@@ -193,6 +193,9 @@ public final class Backend {
         if (!segments.isEmpty() && segments.get(0).equals(API)) {
             segments.remove(0);
         }
+        if (Outage.covers("/" + String.join("/", segments))) {
+            return genericError(503, "3000", "server.unavailable", "Service unavailable: " + path);
+        }
         boolean pathKnown = false;
         Request request = null;
         for (Route route : routes) {
