@@ -19,6 +19,7 @@ import com.ixrerex.android.silkair.ui.DrawerActivity;
 import com.ixrerex.android.silkair.ui.FragmentHostActivity;
 import com.ixrerex.android.silkair.ui.HostedFragment;
 import com.ixrerex.android.silkair.ui.OfflineBannerComponent;
+import com.ixrerex.android.silkair.utils.LocaleUtils;
 
 import java.util.Arrays;
 import java.util.List;
@@ -56,11 +57,11 @@ public class HelpFragment extends HostedFragment {
         // Each legal button pairs three values: the page URL from resources, the analytics link
         // sent on click, and the action bar title for the web page.
         View view = inflater.inflate(R.layout.help_fragment, container, false);
-        view.findViewById(R.id.btn_policy_privacy).setOnClickListener(new GoToPageClickListener(getString(R.string.help_link_privacy_policy), ClickLink.HELP_PRIVACY_POLICY, R.string.help_privacy_policy));
+        view.findViewById(R.id.btn_policy_privacy).setOnClickListener(new GoToPageClickListener(String.format(getString(R.string.help_link_privacy_policy), LocaleUtils.getLocale()), ClickLink.HELP_PRIVACY_POLICY, R.string.help_privacy_policy));
         view.findViewById(R.id.btn_conditions_of_contract).setOnClickListener(new GoToPageClickListener(getString(R.string.help_link_conditions_of_contract), ClickLink.HELP_CONTRACT_CONDITIONS, R.string.help_conditions_of_contract));
         view.findViewById(R.id.btn_conditions_of_use).setOnClickListener(new GoToPageClickListener(getString(R.string.help_link_conditions_of_use), ClickLink.HELP_USE_CONDITIONS, R.string.help_conditions_of_use));
         view.findViewById(R.id.btn_general_conditions).setOnClickListener(new GoToPageClickListener(getString(R.string.help_link_general_conditions), ClickLink.HELP_GENERAL_CONDITIONS, R.string.help_general_conditions));
-        view.findViewById(R.id.btn_app_terms).setOnClickListener(new GoToPageClickListener(getString(R.string.help_link_app_terms), ClickLink.HELP_TERMS_AND_CONDITIONS, R.string.help_app_terms_and_conditions));
+        view.findViewById(R.id.btn_app_terms).setOnClickListener(new GoToPageClickListener(String.format(getString(R.string.help_link_app_terms), LocaleUtils.getLanguageCode()), ClickLink.HELP_TERMS_AND_CONDITIONS, R.string.help_app_terms_and_conditions));
         view.findViewById(R.id.btn_contact_us).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
