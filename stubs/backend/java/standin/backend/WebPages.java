@@ -1,8 +1,9 @@
 /*
  * Part of the back-end stand-in (see Backend): the small web pages under /web/ that the app opens
  * in its web views or the browser: the help and legal pages, login help, registration terms, the
- * app update notice, hotels and car rental (texts in web-pages.json), the feedback form with its
- * file input, and manage booking, which shows the booking that its POST (lastName, pnr) names.
+ * app update notice, hotels and car rental (texts in web-pages.json), the documents they link to
+ * (PDF files in documents/), the feedback form with its file input, and manage booking, which
+ * shows the booking that its POST (lastName, pnr) names.
  * The check-in, booking and schedule pages have classes of their own.
  */
 package standin.backend;
@@ -10,6 +11,9 @@ package standin.backend;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -18,6 +22,8 @@ final class WebPages {
     private static final class Text {
         String title;
         List<String> paragraphs;
+        /** Link texts and their addresses (a document under /web/documents/, or mailto:), after the text. */
+        Map<String, String> links;
     }
 
     WebPages(Backend backend, Bookings bookings) {
@@ -28,10 +34,26 @@ final class WebPages {
                 for (String paragraph : text.paragraphs) {
                     body.append("<p>").append(escape(paragraph)).append("</p>\n");
                 }
+                for (Map.Entry<String, String> link : text.links == null ? Collections.<String, String>emptyMap().entrySet() : text.links.entrySet()) {
+                    body.append("<p><a href=\"").append(escape(link.getValue())).append("\">").append(escape(link.getKey())).append("</a></p>\n");
+                }
                 String language = request.param("language") != null ? request.param("language") : request.param("locale");
                 return page(text.title, language, body.toString());
             });
         }
+        backend.route("GET", "/web/documents/{name}", request -> {
+            try (InputStream in = WebPages.class.getResourceAsStream("documents/" + request.var("name"))) {
+                if (in == null) {
+                    return Response.text(404, "No document " + request.var("name"));
+                }
+                ByteArrayOutputStream document = new ByteArrayOutputStream();
+                byte[] buffer = new byte[8192];
+                for (int read; (read = in.read(buffer)) > 0; ) {
+                    document.write(buffer, 0, read);
+                }
+                return Response.bytes(200, "application/pdf", document.toByteArray());
+            }
+        });
         backend.route("GET", "/web/feedback", request -> page("Feedback", null,
                 "<form class=\"feedback-form\" method=\"post\" action=\"/web/feedback\" enctype=\"multipart/form-data\">\n"
                         + "<label>Your comments <textarea name=\"comments\" required></textarea></label>\n"
