@@ -1,7 +1,8 @@
 /*
  * Part of the back-end stand-in (see Backend): the airline API's FAQ, GET /faq, in the language of
  * the request's Accept-Language ("zh", "zh-CN", "en-US" ...), from faq.json; English for a
- * language it does not hold. Each category lists its questions with HTML answers.
+ * language it does not hold. Each category lists its questions with HTML answers; a language whose
+ * FAQ is not written yet (French) has none.
  */
 package standin.backend;
 
