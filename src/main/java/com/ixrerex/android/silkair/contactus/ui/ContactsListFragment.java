@@ -199,9 +199,9 @@ public class ContactsListFragment extends HostedFragment implements SearchView.O
 
     @Override
     public void onPrepareOptionsMenu(final Menu menu) {
-        // Both actions stay hidden until contacts load; onEventMainThread then shows the search
-        // action.
-        searchBtn.setVisible(false);
+        // Both actions stay hidden until contacts load; onEventMainThread then asks for the menu
+        // again, which shows the search action whether the menu or the contacts came first.
+        searchBtn.setVisible(contactsListView.getAdapter() != null);
         doneBtn.setVisible(false);
     }
 
@@ -252,7 +252,7 @@ public class ContactsListFragment extends HostedFragment implements SearchView.O
                     locationProvider.requestLocationUpdates(getActivity(), nearbyOfficesListener);
                 }
             }
-            searchBtn.setVisible(true);
+            getActivity().invalidateOptionsMenu();
             // Runs after the list is set up. If the home city matches a saved default office, the
             // picker returns it at once.
             checkHomeCity(contacts);
