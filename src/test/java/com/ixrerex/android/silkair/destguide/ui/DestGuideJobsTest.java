@@ -5,6 +5,7 @@ import android.app.Application;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioGroup;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.google.android.gms.maps.SupportMapFragment;
+import com.ixrerex.android.silkair.AppDaggerComponent;
 import com.ixrerex.android.silkair.AppJobTest;
 import com.ixrerex.android.silkair.R;
 import com.ixrerex.android.silkair.SilkairApplication;
@@ -170,8 +172,9 @@ public class DestGuideJobsTest extends AppJobTest {
 
     /** The drawer on its home screen once the booking is among the user's trips. */
     private static DrawerActivity launchWithTrip(String pnr, String lastName) {
-        TripManager trips = SilkairApplication.appComponent(RuntimeEnvironment.getApplication()).tripManager();
-        await("the guest's first sync", () -> !trips.isSyncRunning());
+        AppDaggerComponent app = SilkairApplication.appComponent(RuntimeEnvironment.getApplication());
+        await("the guest's login", () -> !TextUtils.isEmpty(app.loginManager().getAuthToken()));
+        TripManager trips = app.tripManager();
         boolean[] added = {false};
         trips.fetchTrip(pnr, lastName, new Callback<SiaTrip>() {
             @Override
