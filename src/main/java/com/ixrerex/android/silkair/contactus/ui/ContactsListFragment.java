@@ -359,7 +359,9 @@ public class ContactsListFragment extends HostedFragment implements SearchView.O
                         // Only offices under 500 miles away count. For example, 804,672 m is 500
                         // miles and is excluded.
                         if (distance < LOCATION_RADIUS) {
+                            // once per office, however many of its airports are in range
                             nearbyOffices.add(contact);
+                            break;
                         }
                     }
                 }
