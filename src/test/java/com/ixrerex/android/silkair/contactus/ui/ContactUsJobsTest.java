@@ -88,23 +88,24 @@ public class ContactUsJobsTest extends AppJobTest {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        Location kualaLumpur = new Location(LocationManager.GPS_PROVIDER);
-        kualaLumpur.setLatitude(3.14);
-        kualaLumpur.setLongitude(101.69);
-        kualaLumpur.setTime(System.currentTimeMillis());
+        Location bangkok = new Location(LocationManager.GPS_PROVIDER);
+        bangkok.setLatitude(13.75);
+        bangkok.setLongitude(100.5);
+        bangkok.setTime(System.currentTimeMillis());
         Shadows.shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Shadows.shadowOf(locations).simulateLocation(kualaLumpur);
+        Shadows.shadowOf(locations).simulateLocation(bangkok);
 
         DrawerActivity drawer = openHelp();
         Activity contact = openContactUs(drawer);
         Activity cities = openCities(contact);
         ListView nearby = cities.findViewById(R.id.nearbyList);
         await("the nearby offices", () -> nearby.getAdapter() != null);
-        assertEquals(Arrays.asList("Kuala Lumpur", "Penang", "Singapore"), cityNames(nearby));
+        // within 500 miles; Bangkok once, though both its airports are
+        assertEquals(Arrays.asList("Bangkok", "Ho Chi Minh City"), cityNames(nearby));
         settle(50);
         nearby.performItemClick(nearby.getChildAt(1), 1, 1);
         returnResult(contact, cities);
-        assertEquals("Penang, Malaysia", text(contact, R.id.city));
+        assertEquals("Ho Chi Minh City, Vietnam", text(contact, R.id.city));
     }
 
     @Test
