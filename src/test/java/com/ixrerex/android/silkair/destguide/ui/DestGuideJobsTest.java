@@ -49,10 +49,12 @@ public class DestGuideJobsTest extends AppJobTest {
     public void guideListsFeaturedDestinationsAndRegionsAndItsMapMarkersOpenTheDestination() {
         DrawerActivity drawer = launch(DrawerActivity.class);
         drawer.findViewById(R.id.drawer_item_destinations).performClick();
-        await("the guide's tabs", () -> viewWithText(drawer.getWindow().getDecorView(), "South Asia") != null);
         View content = drawer.findViewById(R.id.drawer_content_container);
+        await("the guide's tabs", () -> viewWithText(content, "South East Asia") != null);
         assertNotNull(viewWithText(content, "Temples, canals and street food around the clock."));
-        assertNotNull(viewWithText(content, "South East Asia"));
+        RecyclerView regions = (RecyclerView) ((ViewPager) drawer.findViewById(R.id.tabs_view_pager)).getChildAt(0);
+        regions.scrollToPosition(regions.getAdapter().getItemCount() - 1);
+        await("the last region", () -> viewWithText(content, "South Asia") != null);
 
         ((ViewPager) drawer.findViewById(R.id.tabs_view_pager)).setCurrentItem(1);
         List<SupportMapFragment> maps = maps(drawer);
