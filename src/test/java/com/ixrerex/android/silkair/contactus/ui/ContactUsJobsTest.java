@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import standin.backend.Outage;
+import standin.backend.ServiceStatus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,7 +40,7 @@ public class ContactUsJobsTest extends AppJobTest {
 
     @After
     public void endOutage() {
-        Outage.set();
+        ServiceStatus.setDown(null);
     }
 
     @Test
@@ -111,16 +111,16 @@ public class ContactUsJobsTest extends AppJobTest {
     @Test
     public void whenTheServerFailsTheKeptListThenTheBundledOneIsUsed() {
         DrawerActivity drawer = openHelp();
-        Outage.set("/contactus");
+        ServiceStatus.setDown("/contactus");
         List<String> bundled = cityNames(openCities(openContactUs(drawer)).findViewById(R.id.contactsList));
         assertFalse(bundled.contains("Perth"));
         assertTrue(bundled.contains("Ho Chi Minh City"));
 
-        Outage.set();
+        ServiceStatus.setDown(null);
         List<String> served = cityNames(openCities(openContactUs(drawer)).findViewById(R.id.contactsList));
         assertTrue(served.contains("Perth"));
 
-        Outage.set("/contactus");
+        ServiceStatus.setDown("/contactus");
         assertEquals(served, cityNames(openCities(openContactUs(drawer)).findViewById(R.id.contactsList)));
     }
 

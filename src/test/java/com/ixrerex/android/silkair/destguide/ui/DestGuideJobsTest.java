@@ -35,7 +35,7 @@ import java.util.List;
 import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
-import standin.backend.Outage;
+import standin.backend.ServiceStatus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -161,12 +161,12 @@ public class DestGuideJobsTest extends AppJobTest {
         assertEquals(app.getString(R.string.common_server_error), ShadowToast.getTextOfLatestToast());
 
         DrawerActivity drawer = launch(DrawerActivity.class);
-        Outage.set("/product");
+        ServiceStatus.setDown("/product");
         try {
             drawer.findViewById(R.id.drawer_item_destinations).performClick();
             await("the error of the guide", () -> ShadowToast.shownToastCount() == 2);
         } finally {
-            Outage.set();
+            ServiceStatus.setDown(null);
         }
         assertEquals(app.getString(R.string.common_server_error), ShadowToast.getTextOfLatestToast());
         assertNull(viewWithText(drawer.findViewById(R.id.drawer_content_container), "South Asia"));

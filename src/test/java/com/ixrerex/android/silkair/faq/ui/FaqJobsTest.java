@@ -19,7 +19,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
-import standin.backend.Outage;
+import standin.backend.ServiceStatus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -31,7 +31,7 @@ public class FaqJobsTest extends AppJobTest {
 
     @After
     public void endOutage() {
-        Outage.set();
+        ServiceStatus.setDown(null);
     }
 
     @Test
@@ -61,7 +61,7 @@ public class FaqJobsTest extends AppJobTest {
         Locale.setDefault(Locale.CHINESE);
         assertEquals(CHINESE, texts(openFaq(drawer), R.id.category));
 
-        Outage.set("/faq");
+        ServiceStatus.setDown("/faq");
         assertEquals(CHINESE, texts(openFaq(drawer), R.id.category));
         Locale.setDefault(Locale.ENGLISH);
         assertEquals(ENGLISH, texts(openFaq(drawer), R.id.category));
@@ -74,7 +74,7 @@ public class FaqJobsTest extends AppJobTest {
         Activity empty = openFaq(drawer);
         assertEquals(View.GONE, empty.findViewById(R.id.content_container).getVisibility());
 
-        Outage.set("/faq");
+        ServiceStatus.setDown("/faq");
         Activity failed = openFaq(drawer);
         assertTrue(failed.isFinishing());
         assertEquals(drawer.getString(R.string.common_server_error), ShadowToast.getTextOfLatestToast());
