@@ -34,6 +34,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public final class Backend {
 
@@ -45,6 +46,10 @@ public final class Backend {
     private static final DateTimeFormatter ISO =
             DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSXXX");
     private static HttpServer server;
+    /** Marks a call that {@link #onServerCopy} leaves to its caller. */
+    static final Object HERE = new Object();
+    private static final AtomicInteger inProgress = new AtomicInteger();
+    private static volatile long lastEnded;
 
     private final List<Route> routes = new ArrayList<>();
     final Gson gson = new Gson();
@@ -93,16 +98,8 @@ public final class Backend {
      * When another JVM serves the stand-in on the port already, that one is used.
      */
     public static void start() {
-        ClassLoader system = ClassLoader.getSystemClassLoader();
-        if (Backend.class.getClassLoader() != system) {
-            try {
-                Class.forName(Backend.class.getName(), true, system).getMethod("start").invoke(null);
-                return;
-            } catch (ClassNotFoundException notOnSystemClassPath) {
-                // e.g. under exec:java: this copy is the only one
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
+        if (onServerCopy(Backend.class, "start", new Class<?>[0]) != HERE) {
+            return;
         }
         synchronized (Backend.class) {
             if (server != null) {
@@ -139,6 +136,38 @@ public final class Backend {
         }
     }
 
+    /**
+     * Robolectric loads test classes again in each sandbox's class loader, while the running server
+     * belongs to the system class loader's copy of this package: a public static call made on a
+     * sandbox's copy is made again on the system copy, and its answer returned. {@link #HERE} where
+     * this copy is the system's (or the only one, e.g. under exec:java): the caller does the work.
+     */
+    static Object onServerCopy(Class<?> type, String method, Class<?>[] parameterTypes, Object... args) {
+        ClassLoader system = ClassLoader.getSystemClassLoader();
+        if (type.getClassLoader() == system) {
+            return HERE;
+        }
+        try {
+            return Class.forName(type.getName(), true, system).getMethod(method, parameterTypes).invoke(null, args);
+        } catch (ClassNotFoundException notOnSystemClassPath) {
+            return HERE;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Whether no request has been in progress for the last {@code millis} milliseconds: tests wait
+     * for it so that the app's requests end within the test that made them.
+     */
+    public static boolean quietFor(long millis) {
+        Object answer = onServerCopy(Backend.class, "quietFor", new Class<?>[] {long.class}, millis);
+        if (answer != HERE) {
+            return (Boolean) answer;
+        }
+        return inProgress.get() == 0 && System.currentTimeMillis() - lastEnded >= millis;
+    }
+
     /** Adds a route; pattern segments in braces, e.g. "/trips/user/{userUuid}", bind path variables. */
     void route(String method, String pattern, Handler handler) {
         routes.add(new Route(method, pattern, handler));
@@ -162,6 +191,16 @@ public final class Backend {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
+        inProgress.incrementAndGet();
+        try {
+            answer(exchange);
+        } finally {
+            lastEnded = System.currentTimeMillis();
+            inProgress.decrementAndGet();
+        }
+    }
+
+    private void answer(HttpExchange exchange) throws IOException {
         Response response;
         try {
             response = dispatch(exchange);

@@ -28,16 +28,8 @@ public final class ServiceStatus {
      * the running server's copy.
      */
     public static void setDown(String path) {
-        ClassLoader system = ClassLoader.getSystemClassLoader();
-        if (ServiceStatus.class.getClassLoader() != system) {
-            try {
-                Class.forName(ServiceStatus.class.getName(), true, system).getMethod("setDown", String.class).invoke(null, path);
-                return;
-            } catch (ClassNotFoundException notOnSystemClassPath) {
-                // this copy is the only one
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
+        if (Backend.onServerCopy(ServiceStatus.class, "setDown", new Class<?>[] {String.class}, path) != Backend.HERE) {
+            return;
         }
         down = path;
     }
