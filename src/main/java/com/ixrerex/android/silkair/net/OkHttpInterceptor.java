@@ -62,6 +62,8 @@ public class OkHttpInterceptor implements Interceptor {
             if (loginManager.canRefreshToken()) {
                 Log.w("REST", "Access token expired, requesting new one");
                 loginManager.forceRefreshAuthIfAllowed();
+                // OkHttp sends no new request while the refused response is still open.
+                response.close();
                 // Rebuilt from the request actually sent, so the other headers are kept and only
                 // the token changes. The retry response is returned whatever its code.
                 response = chain.proceed(buildAuthRequest(response.request().newBuilder()));
