@@ -2,10 +2,13 @@ package com.ixrerex.android.silkair.krisflyer.dashboard;
 
 import android.content.res.Resources;
 
+import com.ixrerex.android.silkair.date.DatePattern;
+
 import java.io.Serializable;
 import java.text.NumberFormat;
 
 import org.joda.time.DateTime;
+import org.joda.time.format.DateTimeFormat;
 
 /**
  * Plain value holder passed through fragment arguments, so every field must stay Serializable.
@@ -87,7 +90,7 @@ public class StatisticPageInfo implements Serializable, PageInfo {
     protected String getNextLegend(Resources resources, int valueToNext, DateTime expiration, int stringId) {
         final String string;
         if (valueToNext > 0 && expiration != null) {
-            String expirationDate = "";
+            String expirationDate = DateTimeFormat.forPattern(DatePattern.DATE.getPattern()).print(expiration);
             String formattedValueToNext = NumberFormat.getInstance().format(valueToNext);
             string = resources.getString(stringId, formattedValueToNext, expirationDate);
         } else {
