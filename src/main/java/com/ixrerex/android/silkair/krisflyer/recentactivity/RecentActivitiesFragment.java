@@ -135,10 +135,11 @@ public class RecentActivitiesFragment extends HostedFragment implements
         }
         itemsList.setAdapter(adapter);
 
-        // Load only when nothing was restored; a failure shows an offline message as a toast.
+        // Load only when nothing was restored; a failure shows the offline or server message as a
+        // toast, then onDataLoadingFailed closes the screen.
         if (recentActivities == null) {
             dataLoadingComponent.startDataLoading(recentActivitiesManager.getRecentActivities(), this,
-                    new LoadingFailureHandler(getActivity(), OfflineMessageGenerator.INSTANCE, ToastVisualiser.INSTANCE));
+                    new LoadingFailureHandler(getActivity(), OfflineMessageGenerator.INSTANCE, ToastVisualiser.INSTANCE, this));
         } else {
             adjustUI();
         }
