@@ -59,8 +59,9 @@ public class CountriesManager {
         // one, so a later call retries after an error.
         if (null == countriesSubject || countriesSubject.hasThrowable()) {
             // A ReplaySubject replays the loaded list to anyone who subscribes late, so the asset
-            // is parsed only once.
-            countriesSubject = ReplaySubject.create(1);
+            // is parsed only once. (RxJava 1.3.8 fails getValue() on a buffer created with a
+            // capacity hint of 1, so the default hint is used.)
+            countriesSubject = ReplaySubject.create();
 
             Observable.create(new Observable.OnSubscribe<List<Country>>() {
                 @Override
