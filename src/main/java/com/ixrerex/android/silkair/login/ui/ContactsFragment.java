@@ -107,7 +107,7 @@ public class ContactsFragment extends RegistrationPageFragment {
                 new MandatoryValidator<>(
                         addressZip
                 ),
-                getString(R.string.first_enrolment_step_3_pin_error_msg),
+                null, // no text of its own: the label turns red, as for the other mandatory fields
                 6
         );
 
