@@ -19,6 +19,9 @@ import de.greenrobot.event.EventBus;
 import org.junit.After;
 import org.robolectric.shadows.ShadowDialog;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
 /**
  * Base of the KrisFlyer job tests: a seeded member of the back-end stand-in, its sign-in as the
  * login screen does it, and the form fields filled as a user does.
@@ -45,6 +48,18 @@ public abstract class MemberJobTest extends AppJobTest {
         return loginManager;
     }
 
+    /** The request code under which {@code parent} started the activity it started last for a result. */
+    protected static int requestCode(Activity parent) {
+        return shadowOf(parent).peekNextStartedActivityForResult().requestCode;
+    }
+
+    /** Hands the result of {@code child}, once finished, to {@code parent}, which asked for it with {@code requestCode}. */
+    protected static void returnResult(Activity child, Activity parent, int requestCode) {
+        assertTrue(child.isFinishing());
+        shadowOf(parent).callOnActivityResult(requestCode, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        settle(100);
+    }
+
     protected static void type(View root, int fieldId, String text) {
         ((EditText) root.findViewById(fieldId).findViewById(R.id.value)).setText(text);
     }
@@ -69,6 +84,11 @@ public abstract class MemberJobTest extends AppJobTest {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(year, month - 1, day);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** The text in an input field. */
+    protected static String value(View root, int fieldId) {
+        return text(root.findViewById(fieldId), R.id.value);
     }
 
     /** The label of an input field, which shows the field's error message. */
