@@ -3,6 +3,7 @@ package com.ixrerex.android.silkair;
 import android.app.Activity;
 import android.content.Intent;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -10,9 +11,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import de.greenrobot.event.EventBus;
 import standin.backend.Backend;
 
 import static org.junit.Assert.assertNotNull;
@@ -32,6 +35,18 @@ public abstract class AppJobTest {
     @BeforeClass
     public static void startBackEnd() {
         Backend.start();
+    }
+
+    /**
+     * The app-wide event bus is a static of Robolectric's class loader and outlives the test's
+     * Application: the next test gets a fresh one, so that no screen or manager of this test hears
+     * its events, and a main-thread delivery left pending here cannot hold up its deliveries.
+     */
+    @After
+    public void dropEventBus() throws ReflectiveOperationException {
+        Field defaultInstance = EventBus.class.getDeclaredField("defaultInstance");
+        defaultInstance.setAccessible(true);
+        defaultInstance.set(null, null);
     }
 
     /**
