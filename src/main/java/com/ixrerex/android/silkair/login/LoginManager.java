@@ -319,7 +319,13 @@ public class LoginManager {
 	}
 
 	public boolean isGuestUser() {
-		final String userName = credentialsProvider.provideCredentials().getUsername();
+		Credentials credentials = credentialsProvider.provideCredentials();
+		// No credentials are stored between a logout and the guest login that follows it (or
+		// while the guest's token is saved before its credentials): no member then, so the guest.
+		if (credentials == null) {
+			return true;
+		}
+		final String userName = credentials.getUsername();
 		// While no guest name is stored, no user counts as the guest.
 		return userName != null && userName.equals(getGuestUserName());
 	}
