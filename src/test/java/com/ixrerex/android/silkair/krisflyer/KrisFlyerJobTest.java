@@ -107,21 +107,29 @@ public class KrisFlyerJobTest extends MemberJobTest {
         assertEquals("PPS Club", text(drawer, R.id.loyaltyTier));
     }
 
+    /** Filters the activities by a type and returns how many are shown, checking each row's type. */
+    private static int filter(Activity activities, ListView list, int filterName, int typeName) {
+        choose(activities.getWindow().getDecorView(), R.id.activity_type_selector, activities.getString(filterName));
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            assertEquals(activities.getString(typeName), text(list.getAdapter().getView(i, null, list), R.id.type));
+        }
+        return list.getAdapter().getCount();
+    }
+
     @Test
     public void recentActivitiesAreFilteredByType() {
         DrawerActivity drawer = krisFlyer(MEMBER, PIN);
         drawer.findViewById(R.id.dashboard_recent_activities).performClick();
         Activity activities = follow(drawer);
         ListView list = list(activities, R.id.items_list);
-        assertEquals(12, list.getAdapter().getCount());
+        int all = list.getAdapter().getCount();
 
-        choose(activities.getWindow().getDecorView(), R.id.activity_type_selector, activities.getString(R.string.krisflyer_dashboard_activity_type_redemptions));
-        assertEquals(2, list.getAdapter().getCount());
-        choose(activities.getWindow().getDecorView(), R.id.activity_type_selector, activities.getString(R.string.krisflyer_dashboard_activity_type_accruals));
-        assertEquals(8, list.getAdapter().getCount());
-        choose(activities.getWindow().getDecorView(), R.id.activity_type_selector, activities.getString(R.string.krisflyer_dashboard_activity_type_other_transaction));
-        assertEquals(2, list.getAdapter().getCount());
-        assertEquals("Credit card partner miles", text(list.getAdapter().getView(0, null, list), R.id.description));
+        // award bookings of other tests may add redemptions to the seeded ones
+        int redemptions = filter(activities, list, R.string.krisflyer_dashboard_activity_type_redemptions, R.string.krisflyer_dashboard_activity_type_redemption);
+        assertEquals(8, filter(activities, list, R.string.krisflyer_dashboard_activity_type_accruals, R.string.krisflyer_dashboard_activity_type_accrual));
+        assertEquals(2, filter(activities, list, R.string.krisflyer_dashboard_activity_type_other_transaction, R.string.krisflyer_dashboard_activity_type_other));
+        assertTrue(redemptions >= 2);
+        assertEquals(all, redemptions + 8 + 2);
     }
 
     @Test
@@ -190,10 +198,10 @@ public class KrisFlyerJobTest extends MemberJobTest {
 
         awaitFailureToast(follow(drawer));
         assertFalse(loginManager.isLoggedIn());
-        assertNull(drawer.findViewById(R.id.dashboard_pager));
+        await("the dashboard to go", () -> drawer.findViewById(R.id.dashboard_pager) == null);
         assertEquals(View.VISIBLE, drawer.findViewById(R.id.krisflyer_login_offer).getVisibility());
         // the guest logged in again is no member: the other lists fail too
-        await("the guest login", () -> loginManager.getCredentials() != null && loginManager.isGuestUser());
+        awaitGuest(loginManager);
         awaitFailureToast(follow(drawer));
         awaitFailureToast(follow(drawer));
     }

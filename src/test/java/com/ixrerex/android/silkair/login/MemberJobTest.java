@@ -13,10 +13,10 @@ import android.widget.TextView;
 import com.ixrerex.android.silkair.AppJobTest;
 import com.ixrerex.android.silkair.R;
 import com.ixrerex.android.silkair.SilkairApplication;
+import com.ixrerex.identity.auth.client.AuthenticationResult;
 
 import de.greenrobot.event.EventBus;
 
-import org.junit.After;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertTrue;
@@ -32,19 +32,33 @@ public abstract class MemberJobTest extends AppJobTest {
     protected static final String MEMBER = "8000000001";
     protected static final String PIN = "123456";
 
-    /** Results left sticky on the app-wide bus would reach the next test's screens. */
-    @After
-    public void dropStickyResults() {
-        EventBus.getDefault().removeAllStickyEvents();
+    /** Waits until the guest user of a fresh start or a logout is logged in. */
+    protected static void awaitGuest(LoginManager loginManager) {
+        await("the guest login", () -> loginManager.getCredentials() != null && loginManager.isGuestUser()
+                && loginManager.getAuthToken() != null);
+    }
+
+    /** Hears the end of a login, whichever screen takes its sticky result off the bus. */
+    public static final class LoginEnd {
+        volatile AuthenticationResult result;
+
+        public void onEvent(AuthenticationResult result) {
+            this.result = result;
+        }
     }
 
     /** Signs a member in through LoginManager, as LoginFragment does, once the guest is set up. */
     protected static LoginManager signIn(Context context, String number, String pin, boolean rememberMe) {
         LoginManager loginManager = SilkairApplication.appComponent(context).loginManager();
-        await("the guest login", loginManager::isGuestUser);
+        awaitGuest(loginManager);
+        LoginEnd end = new LoginEnd();
+        EventBus.getDefault().register(end);
         loginManager.login(number, pin, rememberMe);
-        await("the member login", loginManager::isLoggedIn);
-        EventBus.getDefault().removeAllStickyEvents();
+        await("the member login", () -> end.result != null);
+        EventBus.getDefault().unregister(end);
+        EventBus.getDefault().removeStickyEvent(AuthenticationResult.class);
+        assertTrue(end.result.succeed());
+        settle(100);
         return loginManager;
     }
 

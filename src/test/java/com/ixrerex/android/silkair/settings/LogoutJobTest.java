@@ -49,7 +49,7 @@ public class LogoutJobTest extends MemberJobTest {
         assertEquals(drawer.getString(R.string.settings_account_login), text(drawer, R.id.account_label));
         assertEquals("", text(drawer, R.id.account_name));
         // a guest takes the member's place: its own token and account
-        await("the guest login", () -> loginManager.getCredentials() != null && loginManager.isGuestUser() && loginManager.getAuthToken() != null);
+        awaitGuest(loginManager);
         Authentication stored = new SharedPrefsAuthenticationProvider(drawer).provideAuthentication();
         assertEquals(loginManager.getGuestUserUUID(), stored.getUserUuid());
         assertNull(stored.getRefreshToken());

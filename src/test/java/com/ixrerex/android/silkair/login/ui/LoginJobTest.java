@@ -65,7 +65,7 @@ public class LoginJobTest extends MemberJobTest {
         DrawerActivity drawer = launch(DrawerActivity.class);
         LoginManager loginManager = SilkairApplication.appComponent(drawer).loginManager();
         TripManager tripManager = SilkairApplication.appComponent(drawer).tripManager();
-        await("the guest login", loginManager::isGuestUser);
+        awaitGuest(loginManager);
         tripManager.fetchTrip("H4PRWZ", "Lim");
         await("the guest's booking", () -> hasTrip(tripManager, "H4PRWZ"));
         drawer.findViewById(R.id.drawer_item_krisflyer).performClick();
@@ -98,7 +98,7 @@ public class LoginJobTest extends MemberJobTest {
         Activity auth = loginScreen();
         View form = auth.getWindow().getDecorView();
         LoginManager loginManager = SilkairApplication.appComponent(auth).loginManager();
-        await("the guest login", loginManager::isGuestUser);
+        awaitGuest(loginManager);
         int red = auth.getResources().getColor(R.color.error_red);
 
         auth.findViewById(R.id.submitLogin).performClick();
@@ -122,7 +122,7 @@ public class LoginJobTest extends MemberJobTest {
         assertFalse(loginManager.isLoggedIn());
 
         // an identity user who is no member: the profile fetch fails and so does the login
-        await("the guest login", () -> loginManager.getCredentials() != null && loginManager.isGuestUser());
+        awaitGuest(loginManager);
         String number = "89" + (10000000 + new Random().nextInt(89999999));
         User user = new User();
         user.setUsername(number);
