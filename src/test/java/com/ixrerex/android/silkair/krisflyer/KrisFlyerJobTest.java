@@ -32,12 +32,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class KrisFlyerJobTest extends MemberJobTest {
 
-    /** The drawer on its KrisFlyer item, for the member signed in (not remembered) if a number is given. */
+    /** The drawer on its KrisFlyer item, with the member signed in (not remembered). */
     private static DrawerActivity krisFlyer(String number, String pin) {
         DrawerActivity drawer = launch(DrawerActivity.class);
-        if (number != null) {
-            signIn(drawer, number, pin, false);
-        }
+        signIn(drawer, number, pin, false);
         drawer.findViewById(R.id.drawer_item_krisflyer).performClick();
         settle(200);
         return drawer;

@@ -3,6 +3,7 @@ package com.ixrerex.android.silkair.settings;
 import android.accounts.AccountManager;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.view.View;
 
 import com.ixrerex.android.silkair.R;
 import com.ixrerex.android.silkair.login.LoginManager;
@@ -56,5 +57,9 @@ public class LogoutJobTest extends MemberJobTest {
         assertNotEquals(memberUuid, loginManager.getUserUUID());
         assertEquals(loginManager.getCredentials().getUsername(),
                 AccountManager.get(drawer).getAccountsByType(drawer.getString(R.string.account_type))[0].name);
+        // logged out, the account panel leads to the KrisFlyer login offer
+        drawer.findViewById(R.id.account_panel).performClick();
+        settle(200);
+        assertEquals(View.VISIBLE, drawer.findViewById(R.id.krisflyer_login_offer).getVisibility());
     }
 }

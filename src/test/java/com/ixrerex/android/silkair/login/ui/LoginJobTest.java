@@ -9,7 +9,6 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.ixrerex.android.silkair.R;
 import com.ixrerex.android.silkair.SilkairApplication;

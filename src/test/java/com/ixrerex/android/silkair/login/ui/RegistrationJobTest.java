@@ -1,6 +1,7 @@
 package com.ixrerex.android.silkair.login.ui;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -181,5 +182,9 @@ public class RegistrationJobTest extends MemberJobTest {
         assertEquals(auth.getString(R.string.first_enrolment_step_3_confirm_pin_error_msg), error(page, R.id.confirm_pin));
         assertEquals(auth.getString(R.string.first_enrolment_step_1_first_name_error_msg), error(page, R.id.membership_name));
         assertNull(error(page, R.id.security_answer));
+        page.findViewById(R.id.terms_and_conditions).performClick();
+        Intent terms = shadowOf(auth).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, terms.getAction());
+        assertEquals(auth.getString(R.string.registration_terms), terms.getDataString());
     }
 }
