@@ -319,13 +319,9 @@ public class LoginManager {
 	}
 
 	public boolean isGuestUser() {
-		Credentials credentials = credentialsProvider.provideCredentials();
-		// No credentials are stored between a logout and the guest login that follows it (or
-		// while the guest's token is saved before its credentials): no member then, so the guest.
-		if (credentials == null) {
-			return true;
-		}
-		final String userName = credentials.getUsername();
+		// The credentials are saved just after the token, so a login in progress may have none yet.
+		final Credentials credentials = credentialsProvider.provideCredentials();
+		final String userName = credentials != null ? credentials.getUsername() : null;
 		// While no guest name is stored, no user counts as the guest.
 		return userName != null && userName.equals(getGuestUserName());
 	}
