@@ -45,15 +45,15 @@ public abstract class AppJobTest {
     }
 
     /**
-     * The app-wide event bus is a static of Robolectric's class loader and outlives the test's
-     * Application: the next test gets a fresh one, so that no screen or manager of this test hears
-     * its events, and a main-thread delivery left pending here cannot hold up its deliveries.
+     * Each test's Application registers its managers on EventBus's default bus, a static that
+     * outlives the test in Robolectric's sandbox; the next test gets a bus of its own, so that the
+     * managers of earlier tests (and their work still running) do not answer its events.
      */
     @After
-    public void dropEventBus() throws ReflectiveOperationException {
-        Field defaultInstance = EventBus.class.getDeclaredField("defaultInstance");
-        defaultInstance.setAccessible(true);
-        defaultInstance.set(null, null);
+    public void newEventBus() throws ReflectiveOperationException {
+        Field defaultBus = EventBus.class.getDeclaredField("defaultInstance");
+        defaultBus.setAccessible(true);
+        defaultBus.set(null, null);
     }
 
     /**
