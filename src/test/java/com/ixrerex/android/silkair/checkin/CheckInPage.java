@@ -5,14 +5,13 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.ixrerex.android.silkair.R;
+import com.ixrerex.android.silkair.mytrips.Screens;
 
 import org.robolectric.Shadows;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -84,14 +83,7 @@ public final class CheckInPage {
             if (connection.getHeaderField("Set-Cookie") != null) {
                 CookieManager.getInstance().setCookie(url, connection.getHeaderField("Set-Cookie"));
             }
-            try (InputStream in = connection.getInputStream()) {
-                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                byte[] buffer = new byte[8192];
-                for (int read; (read = in.read(buffer)) > 0; ) {
-                    bytes.write(buffer, 0, read);
-                }
-                html = bytes.toString("UTF-8");
-            }
+            html = Screens.read(connection.getInputStream());
         } catch (IOException e) {
             throw new AssertionError(url, e);
         }

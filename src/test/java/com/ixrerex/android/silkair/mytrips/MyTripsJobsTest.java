@@ -191,22 +191,12 @@ public class MyTripsJobsTest extends Screens {
         login.setRequestProperty("Content-Type", "application/json");
         login.setRequestProperty("X-MTT-Tenant-ID", tenant);
         login.getOutputStream().write(("{\"username\":\"" + number + "\",\"password\":\"" + pin + "\"}").getBytes(StandardCharsets.UTF_8));
-        Matcher token = Pattern.compile("\"token\"\\s*:\\s*\"([^\"]+)\"").matcher(
-                new String(readAll(login.getInputStream()), StandardCharsets.UTF_8));
+        Matcher token = Pattern.compile("\"token\"\\s*:\\s*\"([^\"]+)\"").matcher(read(login.getInputStream()));
         assertTrue(token.find());
         HttpURLConnection trip = (HttpURLConnection) new URL(Backend.URL + "api/trips/" + pnr + "?surname=" + lastName).openConnection();
         trip.setRequestProperty("X-MTT-Tenant-ID", tenant);
         trip.setRequestProperty("Authorization", "Bearer " + token.group(1));
         assertEquals(200, trip.getResponseCode());
-    }
-
-    private static byte[] readAll(java.io.InputStream in) throws java.io.IOException {
-        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int read; (read = in.read(buffer)) > 0; ) {
-            bytes.write(buffer, 0, read);
-        }
-        return bytes.toByteArray();
     }
 
     /** Keeps the app's background threads busy with work of their own until the latch is released, as on a slow phone. */

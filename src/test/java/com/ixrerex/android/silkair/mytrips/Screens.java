@@ -108,16 +108,21 @@ public abstract class Screens extends AppJobTest {
                 connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                 connection.getOutputStream().write(query.getBytes(StandardCharsets.UTF_8));
             }
-            try (InputStream in = connection.getInputStream()) {
-                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                byte[] buffer = new byte[8192];
-                for (int read; (read = in.read(buffer)) > 0; ) {
-                    bytes.write(buffer, 0, read);
-                }
-                return bytes.toString("UTF-8");
-            }
+            return read(connection.getInputStream());
         } catch (IOException e) {
             throw new AssertionError(address, e);
+        }
+    }
+
+    /** The stream's text (UTF-8), to its end. */
+    public static String read(InputStream in) throws IOException {
+        try (InputStream stream = in) {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int read; (read = stream.read(buffer)) > 0; ) {
+                bytes.write(buffer, 0, read);
+            }
+            return bytes.toString("UTF-8");
         }
     }
 }
