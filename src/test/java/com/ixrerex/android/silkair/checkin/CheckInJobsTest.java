@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -113,9 +115,9 @@ public class CheckInJobsTest extends Screens {
         Button submit = generation.findViewById(R.id.submit_boarding_pass);
         assertFalse("nothing chosen", submit.isEnabled());
 
-        ((CheckBox) generation.findViewById(R.id.add_all_boarding_passes)).setChecked(true);
-        ((CheckBox) generation.findViewById(R.id.email_all_boarding_passes)).setChecked(true);
+        ((CheckBox) passengerRow(list, "DANIEL LEE").findViewById(R.id.add_boarding_pass)).setChecked(true);
         assertTrue(submit.isEnabled());
+        ((CheckBox) generation.findViewById(R.id.email_all_boarding_passes)).setChecked(true);
         type(generation, R.id.all_boarding_pass_email_text, "lee.family@example");
         submit.performClick();
         settle(300);
@@ -132,5 +134,18 @@ public class CheckInJobsTest extends Screens {
         await("the trip's details", () -> texts(details).contains("Booking reference\nL4SNWD\n"));
         String mail = page(Backend.URL + "mail/lee.family@example.com", false, null);
         assertTrue(mail, mail.contains("LEE/DANIEL MR") && mail.contains("LEE/GRACE MS") && mail.contains("MI 312"));
+    }
+
+    /** The row of the passenger in the boarding-pass choice. */
+    private static View passengerRow(ListView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            ViewGroup passengers = list.getChildAt(i).findViewById(R.id.passenger_container);
+            for (int j = 0; passengers != null && j < passengers.getChildCount(); j++) {
+                if (texts(passengers.getChildAt(j)).startsWith(name + "\n")) {
+                    return passengers.getChildAt(j);
+                }
+            }
+        }
+        throw new AssertionError("no row of " + name);
     }
 }

@@ -1,5 +1,6 @@
 package com.ixrerex.android.silkair.home;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -42,7 +43,7 @@ public class HomeJobsTest extends Screens {
         assertEquals(home.getString(R.string.manage_booking_mweb_url) + "?lastName=TAN&pnr=K7QX2M",
                 action(home, next, 2, "MI311", R.string.calltoaction_manage_booking, ChangeBookingWebActivity.class).getStringExtra("url"));
         next.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.flight_details).performClick();
-        android.app.Activity details = follow(home);
+        Activity details = follow(home);
         await("the leg's details", () -> texts(details).contains("MI311\n09:35\nKuala Lumpur\n"));
 
         RecyclerView later = page(pager, 2);
