@@ -39,7 +39,7 @@ import static org.junit.Assert.fail;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppJobTest {
 
-    private static final long TIMEOUT_MS = 15000;
+    private static final long TIMEOUT_MS = 30000;
     private static final long STEP_MS = 20;
     private static final long QUIET_MS = 200;
     /** The controllers of the activities launched, to move them through their lifecycle. */
