@@ -52,9 +52,12 @@ public class DestGuideJobsTest extends AppJobTest {
         View content = drawer.findViewById(R.id.drawer_content_container);
         await("the guide's tabs", () -> viewWithText(content, "South East Asia") != null);
         assertNotNull(viewWithText(content, "Temples, canals and street food around the clock."));
-        RecyclerView regions = (RecyclerView) ((ViewPager) drawer.findViewById(R.id.tabs_view_pager)).getChildAt(0);
-        regions.scrollToPosition(regions.getAdapter().getItemCount() - 1);
-        await("the last region", () -> viewWithText(content, "South Asia") != null);
+        // scrolled again on each step: a refresh of the list that lands meanwhile starts it at the top
+        await("the last region", () -> {
+            RecyclerView regions = (RecyclerView) ((ViewPager) drawer.findViewById(R.id.tabs_view_pager)).getChildAt(0);
+            regions.scrollToPosition(regions.getAdapter().getItemCount() - 1);
+            return viewWithText(content, "South Asia") != null;
+        });
 
         ((ViewPager) drawer.findViewById(R.id.tabs_view_pager)).setCurrentItem(1);
         List<SupportMapFragment> maps = maps(drawer);
