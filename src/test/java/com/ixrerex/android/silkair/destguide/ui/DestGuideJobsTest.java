@@ -35,6 +35,7 @@ import java.util.List;
 import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
+import standin.backend.Backend;
 import standin.backend.ServiceStatus;
 
 import static org.junit.Assert.assertEquals;
@@ -48,6 +49,9 @@ public class DestGuideJobsTest extends AppJobTest {
     @Test
     public void guideListsFeaturedDestinationsAndRegionsAndItsMapMarkersOpenTheDestination() {
         DrawerActivity drawer = launch(DrawerActivity.class);
+        // the launch's own guide request answers under the guide screen's tag: let it end first, so
+        // that the screen builds its tabs (and its one map) from its own request alone
+        await("the launch's requests", () -> Backend.quietFor(200));
         drawer.findViewById(R.id.drawer_item_destinations).performClick();
         View content = drawer.findViewById(R.id.drawer_content_container);
         await("the guide's tabs", () -> viewWithText(content, "South East Asia") != null);
