@@ -43,6 +43,7 @@ public class BoardingPassJobsTest extends Screens {
         generation.findViewById(R.id.submit_boarding_pass).performClick();
         await("the passes generated", generation::isFinishing);
         back(generation, web);
+        await("the go-to-my-trip dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Activity details = follow(web);
         await("the trip's details", () -> shown(details, R.id.view_boarding_pass));
