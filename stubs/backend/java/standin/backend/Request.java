@@ -19,6 +19,8 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 final class Request {
 
@@ -52,6 +54,35 @@ final class Request {
                 String value = equals < 0 ? "" : decode(pair.substring(equals + 1));
                 query.computeIfAbsent(name, key -> new ArrayList<>()).add(value);
             }
+        }
+        if (type != null && type.startsWith("multipart/form-data")) {
+            readParts(new String(bytes.toByteArray(), StandardCharsets.ISO_8859_1), type);
+        }
+    }
+
+    /**
+     * The parts of a multipart form body (read byte for byte as ISO-8859-1) count as query
+     * parameters too: a field by its text, a file by its file name.
+     */
+    private void readParts(String raw, String type) {
+        Matcher boundary = Pattern.compile("boundary=\"?([^\";]+)").matcher(type);
+        if (!boundary.find()) {
+            return;
+        }
+        for (String part : raw.split(Pattern.quote("--" + boundary.group(1)))) {
+            int end = part.indexOf("\r\n\r\n");
+            if (end < 0) {
+                continue;
+            }
+            String headers = part.substring(0, end);
+            Matcher name = Pattern.compile("\\bname=\"([^\"]*)\"").matcher(headers);
+            if (!name.find()) {
+                continue;
+            }
+            Matcher file = Pattern.compile("\\bfilename=\"([^\"]*)\"").matcher(headers);
+            String content = part.substring(end + 4, part.endsWith("\r\n") ? part.length() - 2 : part.length());
+            String value = new String((file.find() ? file.group(1) : content).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+            query.computeIfAbsent(name.group(1), key -> new ArrayList<>()).add(value);
         }
     }
 

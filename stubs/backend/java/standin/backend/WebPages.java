@@ -62,7 +62,9 @@ final class WebPages {
                         + "<button type=\"submit\">Send</button>\n</form>\n"));
         backend.route("POST", "/web/feedback", request -> page("Feedback", null,
                 "<p class=\"feedback-sent\">Thank you. We received your feedback" + (request.param("comments") == null ? ""
-                        : ": &ldquo;" + escape(request.param("comments")) + "&rdquo;") + "</p>\n"));
+                        : ": &ldquo;" + escape(request.param("comments")) + "&rdquo;")
+                        + (request.param("attachment") == null || request.param("attachment").isEmpty() ? ""
+                        : ", with the attachment " + escape(request.param("attachment"))) + "</p>\n"));
         backend.route("POST", "/web/manage-booking", request -> {
             Bookings.Booking booking;
             try {

@@ -23,6 +23,8 @@ import org.robolectric.Shadows;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
@@ -55,6 +57,10 @@ public class FeedbackJobsTest extends AppJobTest {
         Uri picture = Uri.parse("content://media/external/images/media/7");
         Shadows.shadowOf(feedback).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picture));
         assertArrayEquals(new Uri[] {picture}, handed[0]);
+
+        // the page sends its form: the answer tells what it received
+        String answer = send(address, "Great crew", "seat-7.jpg");
+        assertTrue(answer, answer.contains("&ldquo;Great crew&rdquo;, with the attachment seat-7.jpg"));
     }
 
     @Test
@@ -83,6 +89,21 @@ public class FeedbackJobsTest extends AppJobTest {
         await("the settings", () -> drawer.findViewById(R.id.feedback_button) != null);
         drawer.findViewById(R.id.feedback_button).performClick();
         return follow(drawer);
+    }
+
+    /** Plays the page's part: its form sent as a multipart body, with the comments and a picture. */
+    private static String send(String address, String comments, String fileName) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(address).openConnection();
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=part");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(("--part\r\nContent-Disposition: form-data; name=\"comments\"\r\n\r\n" + comments
+                    + "\r\n--part\r\nContent-Disposition: form-data; name=\"attachment\"; filename=\"" + fileName
+                    + "\"\r\nContent-Type: image/jpeg\r\n\r\n\u00ff\u00d8\r\n--part--\r\n").getBytes(StandardCharsets.ISO_8859_1));
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
+        }
     }
 
     /** Plays the page's part: a tap on its file input asks the web view for a file of the types it accepts. */
