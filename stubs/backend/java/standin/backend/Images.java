@@ -2,7 +2,8 @@
  * Part of the back-end stand-in (see Backend): the image host behind the image URLs that the
  * airline API's answers carry (destination guide, entertainment, seat products). GET
  * /images/{name}.png draws a plain placeholder: a solid background with one lighter block, in a
- * colour taken from the name, so that different images tell apart.
+ * colour taken from the name, so that different images tell apart. GET /videos/{name}.mp4 answers
+ * one placeholder video for every name (videos/placeholder.mp4: one second of one solid colour).
  */
 package standin.backend;
 
@@ -11,6 +12,7 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import javax.imageio.ImageIO;
 
 final class Images {
@@ -25,6 +27,19 @@ final class Images {
                 throw Failure.airline(404, "image.not.found", "No image " + name);
             }
             return Response.bytes(200, "image/png", draw(name.substring(0, name.length() - 4)));
+        });
+        backend.route("GET", "/videos/{name}", request -> {
+            if (!request.var("name").endsWith(".mp4")) {
+                throw Failure.airline(404, "video.not.found", "No video " + request.var("name"));
+            }
+            try (InputStream in = Images.class.getResourceAsStream("videos/placeholder.mp4")) {
+                ByteArrayOutputStream video = new ByteArrayOutputStream();
+                byte[] buffer = new byte[8192];
+                for (int read; (read = in.read(buffer)) > 0; ) {
+                    video.write(buffer, 0, read);
+                }
+                return Response.bytes(200, "video/mp4", video.toByteArray());
+            }
         });
     }
 

@@ -29,6 +29,9 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -81,7 +84,7 @@ public class DestGuideJobsTest extends AppJobTest {
     }
 
     @Test
-    public void destinationDetailsShowTheGuideItsGalleryAndBookAFlightFromTheHomeCity() {
+    public void destinationDetailsShowTheGuideItsGalleryAndBookAFlightFromTheHomeCity() throws IOException {
         SilkairApplication.appComponent(RuntimeEnvironment.getApplication()).airportManager()
                 .getAirportPreferenceStorage().saveHomeCity(new Airport("SIN", "Singapore"));
         DrawerActivity drawer = launch(DrawerActivity.class);
@@ -124,6 +127,8 @@ public class DestGuideJobsTest extends AppJobTest {
         pages.getChildAt(1).findViewById(R.id.image).performClick();
         VideoView video = follow(gallery).findViewById(R.id.video_view);
         assertEquals("http://127.0.0.1:18080/videos/bkk-market.mp4", Shadows.shadowOf(video).getVideoURIString());
+        HttpURLConnection videoFile = (HttpURLConnection) new URL(Shadows.shadowOf(video).getVideoURIString()).openConnection();
+        assertEquals("video/mp4", videoFile.getContentType());
 
         bangkok.findViewById(R.id.bookFlights).performClick();
         Activity search = follow(bangkok);
