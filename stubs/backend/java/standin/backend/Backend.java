@@ -233,7 +233,9 @@ public final class Backend {
             segments.remove(0);
         }
         if (ServiceStatus.isDown("/" + String.join("/", segments))) {
-            return genericError(503, "5000", "service.unavailable", "The service is down: " + path);
+            // the identity service's own code for a server error; the other services' bodies take any code
+            boolean identity = !segments.isEmpty() && segments.get(0).equals("identity");
+            return genericError(503, identity ? "3000" : "5000", "service.unavailable", "The service is down: " + path);
         }
         boolean pathKnown = false;
         Request request = null;

@@ -28,6 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.backend.ServiceStatus;
+
 import java.text.NumberFormat;
 import java.util.Random;
 
@@ -139,6 +141,19 @@ public class LoginJobTest extends MemberJobTest {
             assertNotEquals(number, account.name);
         }
         assertFalse(auth.isFinishing());
+
+        // an outage of the identity service: the server's message
+        awaitGuest(loginManager);
+        ShadowToast.reset();
+        type(form, R.id.kfnumber_input, MEMBER);
+        ServiceStatus.setDown("/identity");
+        try {
+            auth.findViewById(R.id.submitLogin).performClick();
+            await("the outage", () -> ShadowToast.getTextOfLatestToast() != null);
+        } finally {
+            ServiceStatus.setDown(null);
+        }
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("The service is down"));
 
         ShadowToast.reset();
         shadowOf((ConnectivityManager) auth.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
