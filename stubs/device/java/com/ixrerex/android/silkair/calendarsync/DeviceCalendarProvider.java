@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the device's calendar provider (a host part, CalendarContract's calendars and events),
+ * which Robolectric lacks; tests register it for CalendarContract.AUTHORITY.
+ */
 package com.ixrerex.android.silkair.calendarsync;
 
 import android.content.ContentProvider;
