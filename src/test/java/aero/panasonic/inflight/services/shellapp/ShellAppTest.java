@@ -30,7 +30,9 @@ import com.android.volley.NoConnectionError;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NoCache;
+import com.android.volley.toolbox.Volley;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -43,6 +45,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import standin.backend.Backend;
 
 /** The shell app's jobs at density 2 (xhdpi): a skin size of 10 dp is 20 px. */
 @RunWith(RobolectricTestRunner.class)
@@ -227,6 +231,35 @@ public class ShellAppTest {
         assertEquals(Integer.valueOf(40), widthByState.get(android.R.attr.state_enabled));
         assertEquals(Integer.valueOf(60), widthByState.get(android.R.attr.state_pressed));
         assertEquals(Integer.valueOf(20), widthByState.get(-android.R.attr.state_enabled));
+    }
+
+    @Test
+    public void widgetClickableLoadsItsImageOverTheNetworkThroughVolley() throws InterruptedException {
+        Backend.start();
+        RequestQueue queue = Volley.newRequestQueue(activity);
+        WidgetPlayButton play = new WidgetPlayButton(new ImageLoader(queue, new ImageLoader.ImageCache() {
+            @Override
+            public Bitmap getBitmap(String key) {
+                return null;
+            }
+
+            @Override
+            public void putBitmap(String key, Bitmap bitmap) {
+            }
+        }));
+        ImageButton button = new ImageButton(activity);
+        play.setImageDrawable(button);
+        play.getClickStates().setUpAsset(asset(Backend.URL + "images/play.png"));
+        for (int step = 0; step < 500 && !(button.getDrawable() instanceof StateListDrawable); step++) {
+            // the image loader hands its responses on in batches, 100 ms apart
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        queue.stop();
+
+        // the stand-in's 480 x 270 picture, at density 2
+        Drawable up = ((StateListDrawable) button.getDrawable()).getStateDrawable(0);
+        assertEquals(960, ((BitmapDrawable) up).getBitmap().getWidth());
     }
 
     private static AssetBitmapFile asset(String url) {
