@@ -76,6 +76,7 @@ public class KrisWorldJobsTest extends AppJobTest {
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         openItem(activity, "Harbour Lights");
         await("the movie's details", () -> shown(activity, "Somchai Prasert") != null);
+        assertTrue(activity.<TextView>findViewById(R.id.media_info).getText().toString().endsWith("| 98 mins"));
         assertFalse(activity.findViewById(R.id.play_media_image_view).isShown());
         click(shown(activity, "Harbour Lights").getRootView().findViewById(R.id.collapse_details));
         filter(activity, "This month", 1);
@@ -168,6 +169,7 @@ public class KrisWorldJobsTest extends AppJobTest {
         tab(onBoard, "Flight info");
         await("the airports", () -> shown(onBoard, "Bangkok") != null);
         assertNotNull(shown(onBoard, "Singapore Changi Airport"));
+        assertNotNull(shown(onBoard, "Altitude (ft)"));
         assertEquals("SIN", onBoard.<TextView>findViewById(R.id.departure_iata).getText().toString());
         await("the map", () -> onBoard.<ImageView>findViewById(R.id.ife_in_flight_map).getDrawable() instanceof BitmapDrawable);
     }
