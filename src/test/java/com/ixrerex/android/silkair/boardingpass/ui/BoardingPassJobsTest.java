@@ -6,6 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.ixrerex.android.silkair.R;
 import com.ixrerex.android.silkair.checkin.CheckInPage;
@@ -38,7 +39,9 @@ public class BoardingPassJobsTest extends Screens {
         }
         web.findViewById(R.id.generate_boarding_pass).performClick();
         Activity generation = open(web);
-        await("the passengers", () -> generation.findViewById(R.id.add_all_boarding_passes).isShown());
+        // the header shows at once; the passengers come with the trip
+        ListView passengers = generation.findViewById(R.id.passenger_selection_list_view);
+        await("the passengers", () -> passengers.getCount() > passengers.getHeaderViewsCount() + passengers.getFooterViewsCount());
         ((CheckBox) generation.findViewById(R.id.add_all_boarding_passes)).setChecked(true);
         generation.findViewById(R.id.submit_boarding_pass).performClick();
         await("the passes generated", generation::isFinishing);
