@@ -12,7 +12,6 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import javax.imageio.ImageIO;
 
 final class Images {
@@ -32,14 +31,7 @@ final class Images {
             if (!request.var("name").endsWith(".mp4")) {
                 throw Failure.airline(404, "video.not.found", "No video " + request.var("name"));
             }
-            try (InputStream in = Images.class.getResourceAsStream("videos/placeholder.mp4")) {
-                ByteArrayOutputStream video = new ByteArrayOutputStream();
-                byte[] buffer = new byte[8192];
-                for (int read; (read = in.read(buffer)) > 0; ) {
-                    video.write(buffer, 0, read);
-                }
-                return Response.bytes(200, "video/mp4", video.toByteArray());
-            }
+            return Response.bytes(200, "video/mp4", Backend.readAll(Images.class.getResourceAsStream("videos/placeholder.mp4")));
         });
     }
 

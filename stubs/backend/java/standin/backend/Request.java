@@ -8,9 +8,7 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -24,6 +22,10 @@ import java.util.regex.Pattern;
 
 final class Request {
 
+    private static final Pattern BOUNDARY = Pattern.compile("boundary=\"?([^\";]+)");
+    private static final Pattern PART_NAME = Pattern.compile("\\bname=\"([^\"]*)\"");
+    private static final Pattern FILE_NAME = Pattern.compile("\\bfilename=\"([^\"]*)\"");
+
     final String method;
     final String path;
     private final HttpExchange exchange;
@@ -36,14 +38,8 @@ final class Request {
         this.method = exchange.getRequestMethod();
         this.path = path;
         this.vars = vars;
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (InputStream in = exchange.getRequestBody()) {
-            byte[] buffer = new byte[8192];
-            for (int read; (read = in.read(buffer)) > 0; ) {
-                bytes.write(buffer, 0, read);
-            }
-        }
-        body = new String(bytes.toByteArray(), StandardCharsets.UTF_8);
+        byte[] bytes = Backend.readAll(exchange.getRequestBody());
+        body = new String(bytes, StandardCharsets.UTF_8);
         // the fields of a form body count as query parameters
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         boolean form = type != null && type.startsWith("application/x-www-form-urlencoded");
@@ -56,7 +52,7 @@ final class Request {
             }
         }
         if (type != null && type.startsWith("multipart/form-data")) {
-            readParts(new String(bytes.toByteArray(), StandardCharsets.ISO_8859_1), type);
+            readParts(new String(bytes, StandardCharsets.ISO_8859_1), type);
         }
     }
 
@@ -65,7 +61,7 @@ final class Request {
      * parameters too: a field by its text, a file by its file name.
      */
     private void readParts(String raw, String type) {
-        Matcher boundary = Pattern.compile("boundary=\"?([^\";]+)").matcher(type);
+        Matcher boundary = BOUNDARY.matcher(type);
         if (!boundary.find()) {
             return;
         }
@@ -75,11 +71,11 @@ final class Request {
                 continue;
             }
             String headers = part.substring(0, end);
-            Matcher name = Pattern.compile("\\bname=\"([^\"]*)\"").matcher(headers);
+            Matcher name = PART_NAME.matcher(headers);
             if (!name.find()) {
                 continue;
             }
-            Matcher file = Pattern.compile("\\bfilename=\"([^\"]*)\"").matcher(headers);
+            Matcher file = FILE_NAME.matcher(headers);
             String content = part.substring(end + 4, part.endsWith("\r\n") ? part.length() - 2 : part.length());
             String value = new String((file.find() ? file.group(1) : content).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
             query.computeIfAbsent(name.group(1), key -> new ArrayList<>()).add(value);

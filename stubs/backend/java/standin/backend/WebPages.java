@@ -11,7 +11,6 @@ package standin.backend;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.Collections;
 import java.util.List;
@@ -42,17 +41,11 @@ final class WebPages {
             });
         }
         backend.route("GET", "/web/documents/{name}", request -> {
-            try (InputStream in = WebPages.class.getResourceAsStream("documents/" + request.var("name"))) {
-                if (in == null) {
-                    return Response.text(404, "No document " + request.var("name"));
-                }
-                ByteArrayOutputStream document = new ByteArrayOutputStream();
-                byte[] buffer = new byte[8192];
-                for (int read; (read = in.read(buffer)) > 0; ) {
-                    document.write(buffer, 0, read);
-                }
-                return Response.bytes(200, "application/pdf", document.toByteArray());
+            InputStream in = WebPages.class.getResourceAsStream("documents/" + request.var("name"));
+            if (in == null) {
+                return Response.text(404, "No document " + request.var("name"));
             }
+            return Response.bytes(200, "application/pdf", Backend.readAll(in));
         });
         backend.route("GET", "/web/feedback", request -> page("Feedback", null,
                 "<form class=\"feedback-form\" method=\"post\" action=\"/web/feedback\" enctype=\"multipart/form-data\">\n"
