@@ -54,8 +54,23 @@ import standin.backend.Backend;
 public class ShellAppTest {
 
     private Activity activity;
-    /** Skin images by URL, served from Volley's image cache; the network is not reached. */
+    /** Skin images by URL, served from Volley's image cache; imageLoader does not reach the network. */
     private final Map<String, Bitmap> images = new HashMap<>();
+    private final ImageLoader.ImageCache imageCache = new ImageLoader.ImageCache() {
+        @Override
+        public Bitmap getBitmap(String key) {
+            for (Map.Entry<String, Bitmap> image : images.entrySet()) {
+                if (key.endsWith(image.getKey())) {
+                    return image.getValue();
+                }
+            }
+            return null;
+        }
+
+        @Override
+        public void putBitmap(String key, Bitmap bitmap) {
+        }
+    };
     private ImageLoader imageLoader;
 
     @Before
@@ -63,23 +78,8 @@ public class ShellAppTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         ShellAppV1.setParentActivity(activity);
         imageLoader = new ImageLoader(new RequestQueue(new NoCache(), request -> {
-                    throw new NoConnectionError();
-                }),
-                new ImageLoader.ImageCache() {
-                    @Override
-                    public Bitmap getBitmap(String key) {
-                        for (Map.Entry<String, Bitmap> image : images.entrySet()) {
-                            if (key.endsWith(image.getKey())) {
-                                return image.getValue();
-                            }
-                        }
-                        return null;
-                    }
-
-                    @Override
-                    public void putBitmap(String key, Bitmap bitmap) {
-                    }
-                });
+            throw new NoConnectionError();
+        }), imageCache);
     }
 
     @Test
@@ -237,16 +237,8 @@ public class ShellAppTest {
     public void widgetClickableLoadsItsImageOverTheNetworkThroughVolley() throws InterruptedException {
         Backend.start();
         RequestQueue queue = Volley.newRequestQueue(activity);
-        WidgetPlayButton play = new WidgetPlayButton(new ImageLoader(queue, new ImageLoader.ImageCache() {
-            @Override
-            public Bitmap getBitmap(String key) {
-                return null;
-            }
-
-            @Override
-            public void putBitmap(String key, Bitmap bitmap) {
-            }
-        }));
+        // no image is in the cache: the loader fetches it
+        WidgetPlayButton play = new WidgetPlayButton(new ImageLoader(queue, imageCache));
         ImageButton button = new ImageButton(activity);
         play.setImageDrawable(button);
         play.getClickStates().setUpAsset(asset(Backend.URL + "images/play.png"));

@@ -104,10 +104,7 @@ public class CheckInJobsTest extends Screens {
     @Test
     public void generateAndEmailBoardingPasses() {
         CheckInWebActivity web = launch(CheckInWebActivity.class, CheckInWebActivity.intent(RuntimeEnvironment.getApplication(), "L4SNWD", "LEE"));
-        CheckInPage page = new CheckInPage(web).open();
-        if (!page.passengers().isEmpty()) {
-            page.checkIn(page.passengers().toArray(new String[0]));
-        }
+        new CheckInPage(web).open().checkInTheRest();
         web.findViewById(R.id.generate_boarding_pass).performClick();
         Activity generation = open(web);
         ListView list = generation.findViewById(R.id.passenger_selection_list_view);

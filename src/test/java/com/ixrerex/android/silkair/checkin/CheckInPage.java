@@ -60,6 +60,12 @@ public final class CheckInPage {
         return post(webView.getUrl(), form + "&dangerousGoods=accepted&_eventId_checkIn=checkIn");
     }
 
+    /** Checks in the passengers the form still offers, if any. */
+    public CheckInPage checkInTheRest() {
+        List<String> left = passengers();
+        return left.isEmpty() ? this : checkIn(left.toArray(new String[0]));
+    }
+
     /** The customer ids of the passengers the form offers. */
     public List<String> passengers() {
         List<String> ids = new ArrayList<>();

@@ -33,10 +33,7 @@ public class BoardingPassJobsTest extends Screens {
     @Test
     public void viewBoardingPasses() {
         CheckInWebActivity web = launch(CheckInWebActivity.class, CheckInWebActivity.intent(RuntimeEnvironment.getApplication(), "L4SNWD", "LEE"));
-        CheckInPage page = new CheckInPage(web).open();
-        if (!page.passengers().isEmpty()) {
-            page.checkIn(page.passengers().toArray(new String[0]));
-        }
+        new CheckInPage(web).open().checkInTheRest();
         web.findViewById(R.id.generate_boarding_pass).performClick();
         Activity generation = open(web);
         // the header shows at once; the passengers come with the trip
