@@ -59,8 +59,8 @@ class PopupRadioGroup extends PopupWindow {
     private int                              gradientDrawableCornerRadius       = DEFAULT_GRADIENT_DRAWABLE_CORNER_RADIUS;
     private int                              gradientDrawableStroke             = DEFAULT_GRADIENT_DRAWABLE_STROKE;
     /**
-     * Filled by getMergedList and kept across calls. Entries from earlier calls stay unless a
-     * later call overwrites the same key.
+     * Filled by getMergedList. It is cleared whenever a player list is given, so only that
+     * list's entries remain.
      */
     HashMap<String,String> mergedMap = new HashMap<>();
 
@@ -131,7 +131,7 @@ class PopupRadioGroup extends PopupWindow {
 
     /**
      * Rebuilds the buttons from the merged map. Each button is tagged with its player key, and a
-     * change reports that key mapped back through getKey. Iteration follows HashMap order, not
+     * change reports that key. Iteration follows HashMap order, not
      * insertion order.
      */
     public void setRadioItems(HashMap<String, String> displayRadioItems, final HashMap<String, String> playerRadioItems, String selectedItem,String offLabel, final OnCheckedChangeListener onCheckedChangeListener){
@@ -162,8 +162,8 @@ class PopupRadioGroup extends PopupWindow {
                 radioGroup.addView(radioButton);
                 Log.v(TAG,"set selected = "+selectedItem + ", for key: " + getKey(key, playerRadioItems));
                 // A button is checked when both key and selectedItem are null, or when the
-                // resolved key equals selectedItem ignoring case.
-                if((key==null && selectedItem==null) || (key!=null && getKey(key, playerRadioItems).equalsIgnoreCase(selectedItem))) {
+                // key equals selectedItem ignoring case.
+                if((key==null && selectedItem==null) || (key!=null && key.equalsIgnoreCase(selectedItem))) {
                     // This runs before the button's listener is attached, so the initial selection
                     // does not reach the callback.
                     radioGroup.check(radioButton.getId());
@@ -177,7 +177,7 @@ class PopupRadioGroup extends PopupWindow {
                             Log.v(TAG, "onCheckedChanged...1 = " + key);
                             Log.v(TAG, "onCheckedChanged...2 Corresponding key from map = " + ((key != null )? getKey(key, playerRadioItems): key));
                             if(key != null) {
-                                onCheckedChangeListener.onCheckChanged(getKey(key, playerRadioItems));
+                                onCheckedChangeListener.onCheckChanged(key);
                             }
                             else
                                 onCheckedChangeListener.onCheckChanged(key);
@@ -241,6 +241,8 @@ class PopupRadioGroup extends PopupWindow {
      */
     private HashMap<String, String> getMergedList(final HashMap<String, String> skinMap, HashMap<String, String> playerMap, String offLabel){
         if(playerMap != null)
+            mergedMap.clear();
+        if(playerMap != null)
         for (Map.Entry<String, String> entry : playerMap.entrySet()) {
 
            if("null".equals(entry.getKey())){
@@ -263,16 +265,16 @@ class PopupRadioGroup extends PopupWindow {
         String lan1 = "";
         // "English (eng_1)" gives lan "eng_1" and lan1 "eng". Without '(' the value is stripped of
         // whitespace and its first three letters are used, e.g. "Fr ench" gives "fre". A '(' with
-        // no ')', or fewer than three characters, throws StringIndexOutOfBoundsException.
+        // no ')' after it is handled as no '(', and shorter text uses all that is there.
         int start = entry.getValue().indexOf('(');
         int end = entry.getValue().indexOf(')');
-        if(start != -1){
+        if(start != -1 && end > start){
             lan = entry.getValue().substring(start+1,end).toLowerCase();
-            lan1 = entry.getValue().substring(start+1,(start+1+LANGUAGE_ISO_LENGTH)).toLowerCase();
+            lan1 = entry.getValue().substring(start+1,Math.min(end, start+1+LANGUAGE_ISO_LENGTH)).toLowerCase();
         }
         else {
             lan = entry.getValue().replaceAll("\\s","");
-            lan = lan.substring(0, LANGUAGE_ISO_LENGTH).toLowerCase();
+            lan = lan.substring(0, Math.min(lan.length(), LANGUAGE_ISO_LENGTH)).toLowerCase();
         }
         // The skin map is tried with the full tag first, then the three-letter code. Otherwise the
         // player value is kept.
