@@ -1069,10 +1069,10 @@ class SkinRenderer {
 													(int) radii[0], context));
 								}
 
-								// The solid trackShape is layer 1 and is drawn over the gradient
-								// in layer 0.
+								// The solid trackShape is layer 0 and the gradient in layer 1
+								// is drawn over it.
 								LayerDrawable layer = new LayerDrawable(
-										new Drawable[] { gradient, trackShape });
+										new Drawable[] { trackShape, gradient });
 								trackDrawable = layer;
 							}
 
