@@ -61,7 +61,7 @@ public final class CalendarEvent {
      */
     private static boolean isEventAllDay(final DateProperty dtProp) {
         final String dtrepr = dtProp.toString();
-        return dtrepr.contains("VALUE=DATE");
+        return dtrepr.contains("VALUE=DATE:") || dtrepr.contains("VALUE=DATE;");
     }
 
     public String getSummary() {
