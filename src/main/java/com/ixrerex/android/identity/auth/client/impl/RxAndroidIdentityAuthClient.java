@@ -236,6 +236,7 @@ public class RxAndroidIdentityAuthClient {
                     // progress. Void operations emit a single null.
                     if (!subscriber.isUnsubscribed()) {
                         subscriber.onNext(result);
+                        subscriber.onCompleted();
                     }
                 } catch (Throwable e) {
                     // Errors of any kind, including Errors, reach the subscriber instead of
