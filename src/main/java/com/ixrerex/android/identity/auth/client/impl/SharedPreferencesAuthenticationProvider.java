@@ -61,6 +61,8 @@ public class SharedPreferencesAuthenticationProvider implements AuthenticationPr
         // The refresh expiry is optional, so a null value is not written.
         if (authentication.getRefreshTokenExpiresAt() != null) {
             editor.putString(REFRESH_TOKEN_KEY_EXPIRES_AT, authentication.getRefreshTokenExpiresAt().toString());
+        } else {
+            editor.remove(REFRESH_TOKEN_KEY_EXPIRES_AT);
         }
         // apply writes asynchronously, so a crash right after may lose the save.
         editor.apply();
