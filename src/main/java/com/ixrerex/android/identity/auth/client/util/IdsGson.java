@@ -61,6 +61,9 @@ public class IdsGson {
                 throw new IllegalArgumentException("no IdentityAuthErrorCode found for : " + value);
             }
 
+            if (in.peek() == JsonToken.NULL) {
+                in.nextNull();
+            }
             return null;
         }
 
@@ -71,6 +74,10 @@ public class IdsGson {
 
         @Override
         public void write(JsonWriter out, UserType value) throws IOException {
+            if (value == null) {
+                out.nullValue();
+                return;
+            }
             out.value(value.getValue());
         }
 
@@ -90,6 +97,9 @@ public class IdsGson {
                 throw new IllegalArgumentException("no UserType found for type : " + value);
             }
 
+            if (in.peek() == JsonToken.NULL) {
+                in.nextNull();
+            }
             return null;
         }
     }
