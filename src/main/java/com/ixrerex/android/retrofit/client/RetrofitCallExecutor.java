@@ -41,9 +41,13 @@ public class RetrofitCallExecutor {
                 ResponseBody responseBody = response.errorBody();
                 ErrorBody errorBody = null;
                 if (responseBody != null) {
-                    // If conversion throws IOException, the catch below reports it as a network
-                    // error with no status code.
-                    errorBody = converter.convert(responseBody);
+                    // If conversion throws IOException, the error is still reported with its
+                    // status code and headers, without a parsed body.
+                    try {
+                        errorBody = converter.convert(responseBody);
+                    } catch (IOException conversionError) {
+                        errorBody = null;
+                    }
                     throw errorFactory.createException(ClientErrorResponse.response(response, errorBody));
                 } else {
                     throw errorFactory.createException(ClientErrorResponse.response(response, errorBody));
