@@ -202,16 +202,19 @@ public class ContentManager {
         .countryOfOrigin(mediaJson.selectLanguage(mediaJson.countryOfOrigin))
         .trailerMediaUri(mediaJson.selectLanguage(mediaJson.trailerMediaUri));
 
-        // Subtitles and soundtracks are iterated directly, so both lists must be present in the
-        // parsed JSON.
-        for(LanguagesJson langJson : mediaJson.subtitles) {
-            builder.addSubtitle(new MediaLanguage.Builder(langJson.languageCode)
-                    .iso(langJson.languageIso).name(langJson.name()).build());
+        // Subtitles and soundtracks are added only when the list is present in the parsed JSON.
+        if (mediaJson.subtitles != null) {
+            for(LanguagesJson langJson : mediaJson.subtitles) {
+                builder.addSubtitle(new MediaLanguage.Builder(langJson.languageCode)
+                        .iso(langJson.languageIso).name(langJson.name()).build());
+            }
         }
 
-        for(LanguagesJson langJson : mediaJson.soundtracks) {
-            builder.addAudioTracks(new MediaLanguage.Builder(langJson.languageCode)
-                    .iso(langJson.languageIso).name(langJson.name()).build());
+        if (mediaJson.soundtracks != null) {
+            for(LanguagesJson langJson : mediaJson.soundtracks) {
+                builder.addAudioTracks(new MediaLanguage.Builder(langJson.languageCode)
+                        .iso(langJson.languageIso).name(langJson.name()).build());
+            }
         }
         return builder;
     }
