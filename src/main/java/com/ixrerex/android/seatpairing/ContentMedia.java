@@ -74,8 +74,7 @@ public final class ContentMedia implements Parcelable, Serializable {
   private final List<ContentMedia> children;
 
   /**
-   * The lists are wrapped, not copied, so they stay tied to the Builder's lists. Adding to the
-   * Builder after build() changes this instance.
+   * The lists are copied, so adding to the Builder after build() does not change this instance.
    */
   private ContentMedia(@NonNull Builder builder) {
     mediaType = builder.mediaType;
@@ -100,9 +99,9 @@ public final class ContentMedia implements Parcelable, Serializable {
     categoryId = builder.categoryId;
     categoryName = builder.categoryName;
     seqNumber = builder.seqNumber;
-    subtitles = Collections.unmodifiableList(builder.subtitles);
-    audioTracks = Collections.unmodifiableList(builder.audioTracks);
-    children = Collections.unmodifiableList(builder.children);
+    subtitles = Collections.unmodifiableList(new ArrayList<>(builder.subtitles));
+    audioTracks = Collections.unmodifiableList(new ArrayList<>(builder.audioTracks));
+    children = Collections.unmodifiableList(new ArrayList<>(builder.children));
   }
 
   /**
@@ -225,12 +224,12 @@ public final class ContentMedia implements Parcelable, Serializable {
   /**
    * Determines whether a trailer for this media is available or not.
    *
-   * @return false if the trailer URI is "0", true otherwise.
+   * @return false if the trailer URI is null or "0", true otherwise.
    */
   public boolean isTrailerAvailable() {
-    // Needs trailerMediaUri to be set; a null value, which is the Builder default, throws
-    // NullPointerException. Only the exact string "0" counts as no trailer.
-    return !trailerMediaUri.equals("0");
+    // A null value, which is the Builder default, counts as no trailer, as does the exact
+    // string "0".
+    return trailerMediaUri != null && !trailerMediaUri.equals("0");
   }
 
   /**
@@ -399,8 +398,7 @@ public final class ContentMedia implements Parcelable, Serializable {
     }
 
     /**
-     * Every instance built here shares this Builder's three lists. Building twice gives instances
-     * backed by the same lists.
+     * Every instance built here gets its own copies of this Builder's three lists.
      */
     @NonNull public ContentMedia build() {
       return new ContentMedia(this);
