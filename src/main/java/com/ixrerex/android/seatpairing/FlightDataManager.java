@@ -84,6 +84,7 @@ public class FlightDataManager
     private Map<String, PublishSubject<AirportInformation>> airportNamesSubjects;
 
     private BehaviorSubject<FlightDataV1> flightDataSubject;
+    private int flightDataSubscribers;
 
     @Inject
     FlightDataManager(
@@ -145,6 +146,7 @@ public class FlightDataManager
         // unsubscribeFromData has set it to null.
         if (flightDataSubject == null || flightDataSubject.hasThrowable()) {
             flightDataSubject = BehaviorSubject.create();
+            flightDataSubscribers = 0;
 
             Observable.<FlightDataV1>create(subscriber -> {
 
@@ -174,8 +176,19 @@ public class FlightDataManager
             })
             .subscribe(flightDataSubject);
         }
-        // unsubscribing stops the flight data subscription and drops the subject
-        return flightDataSubject.asObservable().doOnUnsubscribe(this::unsubscribeFromData);
+        // the last unsubscribe from the current subject stops the flight data subscription and drops the subject
+        final BehaviorSubject<FlightDataV1> subject = flightDataSubject;
+        return subject.asObservable()
+                .doOnSubscribe(() -> {
+                    if (subject == flightDataSubject) {
+                        flightDataSubscribers++;
+                    }
+                })
+                .doOnUnsubscribe(() -> {
+                    if (subject == flightDataSubject && --flightDataSubscribers == 0) {
+                        unsubscribeFromData();
+                    }
+                });
     }
 
 
