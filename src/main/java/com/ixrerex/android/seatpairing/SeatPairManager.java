@@ -92,11 +92,9 @@ public class SeatPairManager implements SeatPairingV1.SeatPairingStatusChangedLi
 
     @NonNull
     public Observable<SeatState> seatStateObservable() {
-        // The subject is seeded with the current state, so every new subscriber gets it at once
-        // and then each later change. Each call adds one more subscription to seatStateSubject.
-        BehaviorSubject<SeatState> behaviorSubject = BehaviorSubject.create(currentSeatState);
-        seatStateSubject.subscribe(behaviorSubject);
-        return behaviorSubject;
+        // Every new subscriber gets the current state at once and then each later change. The
+        // subscription to seatStateSubject ends when the subscriber unsubscribes.
+        return Observable.defer(() -> seatStateSubject.startWith(currentSeatState));
     }
 
     void setSeatState(@NonNull SeatState seatState) {
