@@ -109,13 +109,9 @@ public class UserStateManager {
      */
     @NonNull
     public Observable<UserState> userStateObservable() {
-        // A new BehaviorSubject per call is seeded with the current state, so each subscriber gets
-        // it at once and then every later change forwarded from statePublishSubject.
-        BehaviorSubject<UserState> publisher = BehaviorSubject.create(currentUserState);
-
-        statePublishSubject.subscribe(publisher);
-
-        return publisher;
+        // Each subscriber gets the current state at once and then every later change from
+        // statePublishSubject, until it unsubscribes.
+        return Observable.defer(() -> statePublishSubject.startWith(currentUserState));
     }
 
     /**
