@@ -97,6 +97,8 @@ public class AirportListAdapter extends ArrayAdapter<Airport> implements Filtera
             airportViewHolder.iata.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_location_pin, 0, 0, 0);
             airportViewHolder.iata.setCompoundDrawablePadding((int) getContext()
                     .getResources().getDimension(R.dimen.padding_tiny));
+        } else {
+            airportViewHolder.iata.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         }
 
         // The checkbox and the ListView's checked state are both set from the code list, so they
