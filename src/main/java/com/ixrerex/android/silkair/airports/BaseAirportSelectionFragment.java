@@ -150,7 +150,7 @@ public class BaseAirportSelectionFragment extends HostedFragment implements Adap
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == R.id.home)
+        if (item.getItemId() == android.R.id.home)
             requestFinish();
         return super.onOptionsItemSelected(item);
     }
