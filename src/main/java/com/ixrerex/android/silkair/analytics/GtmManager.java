@@ -83,7 +83,8 @@ public class GtmManager {
                     // is being iterated.
                     pendingEvents.clear();
                 } else {
-                    throw new AndroidRuntimeException("Could not load default GTM container");
+                    // Keep the queued events and let the next track call start loading again.
+                    gtmContainerLoadingInitiated = false;
                 }
 
             }
