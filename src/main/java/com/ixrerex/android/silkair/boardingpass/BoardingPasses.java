@@ -43,7 +43,11 @@ public final class BoardingPasses implements Serializable {
 
     @Nullable
     public Bitmap getQrBitmapFor(@NonNull String primeId) {
-        byte[] data = boardingPassesMap.get(primeId).getQrCode();
+        BoardingPass pass = boardingPassesMap.get(primeId);
+        if (pass == null) {
+            return null;
+        }
+        byte[] data = pass.getQrCode();
         return data != null ? BitmapFactory.decodeByteArray(data, 0, data.length) : null;
     }
 
