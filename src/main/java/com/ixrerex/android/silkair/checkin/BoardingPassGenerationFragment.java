@@ -268,6 +268,18 @@ public class BoardingPassGenerationFragment extends HostedFragment implements Co
                                 }
                             });
                         }
+                    } else {
+                        response.body().close();
+                        getActivity().runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(getActivity(), R.string.turbo_checkin_email_sending_general_error, Toast.LENGTH_SHORT).show();
+
+                                if (currentExecutionCount == passengerEmailSelections.size()) {
+                                    loadingLayout.hideLoading();
+                                }
+                            }
+                        });
                     }
                 }
 
@@ -412,7 +424,9 @@ public class BoardingPassGenerationFragment extends HostedFragment implements Co
             updateEmailCheckBox(compoundButton, allBoardingPassEmailText, b);
 
             // Ticking "email all" copies the shared address onto every passenger.
-            flightsInfoAdapter.updateEmailFields(allBoardingPassEmailText.getValue());
+            if (b) {
+                flightsInfoAdapter.updateEmailFields(allBoardingPassEmailText.getValue());
+            }
         }
 
         // When a single passenger is unchecked, the matching "all" box is unchecked in code and
@@ -761,7 +775,7 @@ public class BoardingPassGenerationFragment extends HostedFragment implements Co
             paxHolder.addBoardPass.setVisibility(View.GONE);
             paxHolder.addBoardPassError.setVisibility(View.VISIBLE);
             // With a null code, the error view keeps its layout text.
-            if (errorCode != null) {
+            if (errorCode != null && getErrorRes(errorCode) != 0) {
                 paxHolder.addBoardPassError.setText(getErrorRes(errorCode));
             }
         }
@@ -770,7 +784,7 @@ public class BoardingPassGenerationFragment extends HostedFragment implements Co
 
             paxHolder.emailBoardPass.setVisibility(View.GONE);
             paxHolder.emailBoardPassError.setVisibility(View.VISIBLE);
-            if (errorCode != null) {
+            if (errorCode != null && getErrorRes(errorCode) != 0) {
                 paxHolder.emailBoardPassError.setText(getErrorRes(errorCode));
             }
         }
