@@ -13,6 +13,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.webkit.JavascriptInterface;
+import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
@@ -33,6 +34,7 @@ import com.ixrerex.android.silkair.ui.web.TurboWebActivity;
 import com.ixrerex.android.silkair.ui.web.WebActivity;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
@@ -248,7 +250,7 @@ public class CheckInWebActivity extends TurboWebActivity implements AlertDialogF
          * Written from WebView's JavaScript bridge thread and read on the UI thread. It is cleared
          * at every page start, so it holds only flights read from the current page.
          */
-        private List<TurboFlightInfo> flightInfoList = new ArrayList<>();
+        private List<TurboFlightInfo> flightInfoList = Collections.synchronizedList(new ArrayList<TurboFlightInfo>());
         private DateTimeFormatter flightDateFormatter;
 
         private boolean startedFromInitialFlow;
@@ -388,11 +390,15 @@ public class CheckInWebActivity extends TurboWebActivity implements AlertDialogF
             }
 
             if (checkinScraper.passengersCheckedIn) {
-                webView.loadUrl(CheckInScraper.READ_FLIGHTS_INFO);
+                webView.evaluateJavascript(CheckInScraper.READ_FLIGHTS_INFO, new ValueCallback<String>() {
+                    @Override
+                    public void onReceiveValue(String value) {
+                        if (checkinScraper.startedFromInitialFlow) {
+                            trackCheckInTransaction();
+                        }
+                    }
+                });
                 showBoardingPassView(webView);
-                if (checkinScraper.startedFromInitialFlow) {
-                    trackCheckInTransaction();
-                }
             }
         }
 
