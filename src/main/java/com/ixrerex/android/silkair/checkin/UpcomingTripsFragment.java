@@ -113,6 +113,7 @@ public class UpcomingTripsFragment extends Fragment implements AdapterView.OnIte
         // ClientErrorResponse arrives. Otherwise the current trips are shown at once.
         if (isLoggedInAndNotFetching()) {
             loadingLayout.showLoading();
+            isFetching = true;
             tripManager.syncTrips();
         } else {
             updateAndDisplayTrips();
@@ -255,7 +256,7 @@ public class UpcomingTripsFragment extends Fragment implements AdapterView.OnIte
 
     public void onEventMainThread(TripManager.TripsUpdatedEvent event) {
         updateAndDisplayTrips();
-        EventBus.getDefault().removeStickyEvent(event.getTrips());
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     /**
