@@ -132,7 +132,7 @@ public class ContactUsManager {
      */
     private void updateDefaultContact(final List<ContactInfo> contacts) {
         final ContactInfo savedContactInfo = contactsInfoStorage.getContact();
-        final int index = contacts.indexOf(savedContactInfo);
+        final int index = contacts != null ? contacts.indexOf(savedContactInfo) : -1;
         if (savedContactInfo != null && index >= 0) {
             final ContactInfo contact = contacts.get(index);
             contactsInfoStorage.saveContact(contact);
