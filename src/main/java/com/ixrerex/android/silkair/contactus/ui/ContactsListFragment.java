@@ -172,9 +172,11 @@ public class ContactsListFragment extends HostedFragment implements SearchView.O
     public void onDestroy() {
         super.onDestroy();
         // Updates were requested only when nearbyOfficesListener was created, so there is nothing
-        // to remove or disconnect otherwise.
-        if (locationProvider.isLocationServiceAvailable() && nearbyOfficesListener != null) {
-            locationProvider.removeUpdates(nearbyOfficesListener);
+        // to remove otherwise.
+        if (locationProvider.isLocationServiceAvailable()) {
+            if (nearbyOfficesListener != null) {
+                locationProvider.removeUpdates(nearbyOfficesListener);
+            }
             locationProvider.disconnect();
         }
     }
@@ -217,9 +219,9 @@ public class ContactsListFragment extends HostedFragment implements SearchView.O
         adapter.getFilter().filter(newText);
         final boolean isQueryEmpty = TextUtils.isEmpty(newText);
         contactsListHeader.setText(isQueryEmpty ? R.string.contact_us_all_cities : R.string.airports_header_searchresults);
-        // The nearby section shows only while the query is empty, so search results aren't mixed
-        // with it.
-        nearbyLayout.setVisibility(isQueryEmpty ? View.VISIBLE : View.GONE);
+        // The nearby section shows only while the query is empty and offices were found, so
+        // search results aren't mixed with it.
+        nearbyLayout.setVisibility(isQueryEmpty && nearbyListView.getAdapter() != null ? View.VISIBLE : View.GONE);
         return true;
     }
 
