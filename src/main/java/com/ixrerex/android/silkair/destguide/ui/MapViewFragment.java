@@ -69,8 +69,11 @@ public class MapViewFragment extends Fragment implements OnMapReadyCallback, Goo
         // fill.
         markerMapping = new HashMap<>();
 
-        SupportMapFragment mapFragment = new SupportMapFragment();
-        getChildFragmentManager().beginTransaction().add(R.id.map_container, mapFragment).commit();
+        SupportMapFragment mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map_container);
+        if (mapFragment == null) {
+            mapFragment = new SupportMapFragment();
+            getChildFragmentManager().beginTransaction().add(R.id.map_container, mapFragment).commit();
+        }
         // onMapReady is called once the map is ready and adds the markers at that point.
         mapFragment.getMapAsync(this);
     }
