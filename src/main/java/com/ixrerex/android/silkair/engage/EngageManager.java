@@ -148,12 +148,15 @@ public class EngageManager {
     }
 
     /**
-     * A retrieval still pending for the old user is cancelled. The manager then falls back to the
+     * A retrieval or update still pending for the old user is cancelled. The manager then falls back to the
      * guest's subscriptions if a guest exists, or else clears the stored state.
      */
     public void onEventMainThread(LoginManager.UserLoggedOutEvent userLoggedOutEvent) {
         if (retrieveCallback != null) {
             retrieveCallback.canceled = true;
+        }
+        if (updateCallback != null) {
+            updateCallback.canceled = true;
         }
         if(loginManager.isGuestUserCreated()) {
             fetchSubsForUuid(loginManager.getGuestUserUUID());
