@@ -39,9 +39,8 @@ public abstract class GcmRegistrationActivity extends FragmentHostActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // The inbox is set up only when Play Services is available and the user has not yet
-        // pressed OK on the Play Services dialog.
-        if (checkPlayServices() && !prefs.getBoolean(PLAY_SERVICES_DIALOG_SHOWN, false)) {
+        // The inbox is set up whenever Play Services is available.
+        if (checkPlayServices()) {
             engageManager.setUpUserInbox(loginManager.getUserUUID());
         }
     }
