@@ -93,7 +93,7 @@ public class FareDealsManager {
                         }
                     }).toBlocking().single();
             dealsObservable = fareDealsApi
-                    .getFareDeals(origin.getIata(), iataString)
+                    .getFareDeals(origin.getIata().toUpperCase(), iataString)
                     .observeOn(uiScheduler)
                     .doOnNext(new Action1<List<FareDeal>>() {
                         @Override
