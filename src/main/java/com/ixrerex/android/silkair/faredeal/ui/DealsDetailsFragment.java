@@ -94,7 +94,7 @@ public class DealsDetailsFragment extends HostedFragment {
 			public void onClick(View v) {
 				// The current index is checked against the loaded list. An out-of-range index is
 				// logged to Crashlytics instead of throwing.
-				if (viewPager.getCurrentItem() >= 0 && viewPager.getCurrentItem() < deals.size()) {
+				if (deals != null && viewPager.getCurrentItem() >= 0 && viewPager.getCurrentItem() < deals.size()) {
 					final FareDeal selectedDeal = deals.get(viewPager.getCurrentItem());
 					DedicatedFragmentActivity.start(getActivity(),
 							new SearchFragment.Builder()
@@ -146,7 +146,7 @@ public class DealsDetailsFragment extends HostedFragment {
 	}
 
 	private void showContent() {
-		viewPager.setAdapter(new PageAdapter(getFragmentManager(), deals));
+		viewPager.setAdapter(new PageAdapter(getChildFragmentManager(), deals));
 
 		// With 0 or 1 deal, the tab strip is hidden and never bound to the pager.
 		if (deals.size() < 2) {
