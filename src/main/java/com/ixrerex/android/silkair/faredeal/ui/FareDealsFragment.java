@@ -525,6 +525,7 @@ public class FareDealsFragment extends HostedFragment implements View.OnClickLis
             // With no cabin class, the label is hidden.
             if (fareDeal.getCabinClass() != null) {
                 holder.cabinClassView.setText(fareDeal.getCabinClass().getLabelRes());
+                holder.cabinClassView.setVisibility(View.VISIBLE);
             } else {
                 holder.cabinClassView.setVisibility(View.GONE);
             }
