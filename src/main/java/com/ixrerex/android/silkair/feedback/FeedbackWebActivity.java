@@ -86,7 +86,7 @@ public class FeedbackWebActivity extends TurboWebActivity {
 
         @SuppressWarnings("unused")
         public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType) {
-            openFileChooser(uploadMsg, "", "filesystem");
+            openFileChooser(uploadMsg, acceptType, "filesystem");
         }
 
         @SuppressWarnings("unused")
