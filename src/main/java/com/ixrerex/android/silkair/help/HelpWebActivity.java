@@ -1,5 +1,6 @@
 package com.ixrerex.android.silkair.help;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -42,7 +43,11 @@ public class HelpWebActivity extends TurboWebActivity {
             // Returning true for every URL keeps navigation in this WebView. The one exception is
             // mailto, which is handed to a mail app.
             if (url.startsWith(MAILTO)) {
-                startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse(url)));
+                try {
+                    startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    // No app can handle mailto on this device; stay on the current page.
+                }
             } else if (url.endsWith(PDF_EXTENSION)) {
                 view.loadUrl(GOOGLE_PDF_VIEWER + url);
             } else {
