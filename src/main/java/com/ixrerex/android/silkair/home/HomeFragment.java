@@ -161,6 +161,11 @@ public class HomeFragment extends HostedFragment {
             return pages.get(position);
         }
 
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
+        }
+
     }
 
     /**
