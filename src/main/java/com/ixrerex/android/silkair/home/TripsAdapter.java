@@ -257,9 +257,10 @@ public class TripsAdapter extends RecyclerView.Adapter implements View.OnClickLi
             if (!destinations.contains(endPointShortName)) {
                 addCityTextViewToFlipper(viewFlipper, lastLegOfSegment.getEndPoint().getCity());
                 destinations.add(segment.getFirstLeg().getStartPoint().getShortName());
+                destinations.add(endPointShortName);
             }
         }
-        boolean set = destinations.size() > 1;
+        boolean set = viewFlipper.getChildCount() > 1;
         viewFlipper.setAutoStart(set);
         if (set) {
             viewFlipper.startFlipping();
