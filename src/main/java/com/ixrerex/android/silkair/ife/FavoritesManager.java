@@ -316,7 +316,7 @@ public class FavoritesManager {
 
         @Override
         public void onError(Throwable error) {
-            mediaRequestSubject.onError(error);
+            Log.w(FavoritesManager.class.getName(), "Could not download ContentMedia", error);
         }
 
         @Override
