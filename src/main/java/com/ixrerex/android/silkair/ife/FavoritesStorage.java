@@ -6,6 +6,7 @@ import com.ixrerex.android.silkair.common.storage.InternalStorageAdapter;
 import com.ixrerex.android.silkair.ife.FavoritesManager.StampedContentMedia;
 
 import java.io.IOException;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -29,6 +30,7 @@ public class FavoritesStorage {
     private InternalStorageAdapter<StampedContentMedia> storageAdapter;
     private Scheduler compScheduler;
     private Map<String, StampedContentMedia> favoritesMedia;
+    private final Map<String, Integer> pendingWrites = new HashMap<>();
     private PublishSubject<StorageOperation> storageUpdateSubject;
 
     @Inject
@@ -52,12 +54,20 @@ public class FavoritesStorage {
                 .subscribe(new Action1<StorageOperation>() {
                     @Override
                     public void call(StorageOperation storageOperation) {
-                        if (storageOperation.type == StorageOperation.ADD) {
-                            storageAdapter.save(storageOperation.storageKey, storageOperation.media);
-                        } else if (storageOperation.type == StorageOperation.DELETE) {
-                            storageAdapter.remove(storageOperation.storageKey);
-                        } else {
-                            Log.e("FavoritesStorage", "Unexpected operation");
+                        try {
+                            if (storageOperation.type == StorageOperation.ADD) {
+                                storageAdapter.save(storageOperation.storageKey, storageOperation.media);
+                            } else if (storageOperation.type == StorageOperation.DELETE) {
+                                storageAdapter.remove(storageOperation.storageKey);
+                            } else {
+                                Log.e("FavoritesStorage", "Unexpected operation");
+                            }
+                        } catch (Exception e) {
+                            Log.e("FavoritesStorage", e.getMessage(), e);
+                        } finally {
+                            synchronized (favoritesMedia) {
+                                unmarkPending(storageOperation.storageKey);
+                            }
                         }
                     }
                 }, new Action1<Throwable>() {
@@ -69,8 +79,9 @@ public class FavoritesStorage {
     }
 
     /**
-     * Each subscription rereads every stored key into the map on compScheduler. It then emits a
-     * single null and completes, or errors on IOException or ClassNotFoundException.
+     * Each subscription rereads every stored key without a queued write into the map on
+     * compScheduler. It then emits a single null and completes, or errors on IOException or
+     * ClassNotFoundException.
      */
     Observable<Void> fetchData() {
         return Observable
@@ -78,8 +89,12 @@ public class FavoritesStorage {
                     @Override
                     public void call(Subscriber<? super Void> subscriber) {
                         try {
-                            for (String key : storageAdapter.readKeys()) {
-                                favoritesMedia.put(key, storageAdapter.findNotQuite(key));
+                            synchronized (favoritesMedia) {
+                                for (String key : storageAdapter.readKeys()) {
+                                    if (!pendingWrites.containsKey(key)) {
+                                        favoritesMedia.put(key, storageAdapter.findNotQuite(key));
+                                    }
+                                }
                             }
                             subscriber.onNext(null);
                             subscriber.onCompleted();
@@ -92,7 +107,23 @@ public class FavoritesStorage {
     }
 
     boolean containsKey(String storageKey) {
-        return favoritesMedia.containsKey(storageKey);
+        synchronized (favoritesMedia) {
+            return favoritesMedia.containsKey(storageKey);
+        }
+    }
+
+    private void markPending(String storageKey) {
+        Integer count = pendingWrites.get(storageKey);
+        pendingWrites.put(storageKey, count == null ? 1 : count + 1);
+    }
+
+    private void unmarkPending(String storageKey) {
+        Integer count = pendingWrites.get(storageKey);
+        if (count == null || count <= 1) {
+            pendingWrites.remove(storageKey);
+        } else {
+            pendingWrites.put(storageKey, count - 1);
+        }
     }
 
     /**
@@ -104,9 +135,12 @@ public class FavoritesStorage {
     }
 
     void remove(String storageKey) {
-        favoritesMedia.remove(storageKey);
-        // DELETE operations carry null media, and only the key is used.
-        storageUpdateSubject.onNext(new StorageOperation(StorageOperation.DELETE, storageKey, null));
+        synchronized (favoritesMedia) {
+            favoritesMedia.remove(storageKey);
+            markPending(storageKey);
+            // DELETE operations carry null media, and only the key is used.
+            storageUpdateSubject.onNext(new StorageOperation(StorageOperation.DELETE, storageKey, null));
+        }
     }
 
     /**
@@ -114,8 +148,11 @@ public class FavoritesStorage {
      * map.
      */
     void add(String storageKey, StampedContentMedia media) {
-        favoritesMedia.put(storageKey, media);
-        storageUpdateSubject.onNext(new StorageOperation(StorageOperation.ADD, storageKey, media));
+        synchronized (favoritesMedia) {
+            favoritesMedia.put(storageKey, media);
+            markPending(storageKey);
+            storageUpdateSubject.onNext(new StorageOperation(StorageOperation.ADD, storageKey, media));
+        }
     }
 
     private static class StorageOperation {
