@@ -263,6 +263,16 @@ public class IfeFragment extends HostedFragment implements AlertDialogFragment.A
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_SEARCH_LOCATION_CODE
+                && ContextUtils.areLocationsPermissionsGranted(getActivity())
+                && !userStateManager.isStarted()) {
+            userStateManager.start();
+        }
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only the seat state is checked here, not the user state as in getActivityTheme.
