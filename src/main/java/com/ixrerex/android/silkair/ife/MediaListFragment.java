@@ -113,6 +113,9 @@ public abstract class MediaListFragment extends ComponentsFragment
     }
 
     private void subscribeToFavsChange() {
+        if (compositeSubscription != null) {
+            compositeSubscription.unsubscribe();
+        }
         compositeSubscription = new CompositeSubscription();
         compositeSubscription.add(
                 favoritesManager.getContentChangeObservable()
