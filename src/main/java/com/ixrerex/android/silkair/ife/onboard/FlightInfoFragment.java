@@ -46,6 +46,7 @@ public class FlightInfoFragment extends InjectableFragment {
     FlightMapManager flightMapManager;
 
     private CompositeSubscription compositeSubscription;
+    private CompositeSubscription airportSubscriptions;
 
     private LoadingLayout loadingLayout;
     private FlightProgressView flightProgressView;
@@ -113,6 +114,8 @@ public class FlightInfoFragment extends InjectableFragment {
         // onDestroyView would at once unsubscribe anything added to it. It must exist before the
         // subscribe calls below, which add to it.
         compositeSubscription = new CompositeSubscription();
+        airportSubscriptions = new CompositeSubscription();
+        compositeSubscription.add(airportSubscriptions);
         // Start the arc at 0% until the first update sets a real value.
         flightProgressView.setFlightProgress(0);
         subscribeToData();
@@ -168,8 +171,8 @@ public class FlightInfoFragment extends InjectableFragment {
     }
 
     /**
-     * Each update starts up to four airport lookups, which stay in the composite until
-     * onDestroyView.
+     * Each update starts up to four airport lookups, which replace those of the previous update
+     * and are ended at onDestroyView.
      */
     private void onFlightDataReceived(FlightDataV1 flightData) {
         estimatedArrivalTime.setText(flightData.getEstimatedArrivalTime());
@@ -184,6 +187,7 @@ public class FlightInfoFragment extends InjectableFragment {
         departureIata.setText(flightData.getOriginIata());
         arrivalIata.setText(flightData.getDestinationIata());
 
+        airportSubscriptions.clear();
         updateCityName(departureLocation, flightData.getOriginIcao());
         updateCityName(arrivalLocation, flightData.getDestinationIcao());
         updateAirportName(departureAirport, flightData.getOriginIcao());
@@ -228,7 +232,7 @@ public class FlightInfoFragment extends InjectableFragment {
         // A null or empty code skips the lookup and leaves the previous text. Lookup errors are
         // ignored the same way.
         if (!TextUtils.isEmpty(icao)) {
-            compositeSubscription.add(flightDataManager.getAirportInformationObservable(icao)
+            airportSubscriptions.add(flightDataManager.getAirportInformationObservable(icao)
                     .subscribe(new Action1<FlightDataManager.AirportInformation>() {
                         @Override
                         public void call(FlightDataManager.AirportInformation airportInformation) {
@@ -249,7 +253,7 @@ public class FlightInfoFragment extends InjectableFragment {
         // Same rules as updateCityName: no lookup for a null or empty code, and errors leave the
         // old text.
         if (!TextUtils.isEmpty(icao)) {
-            compositeSubscription.add(flightDataManager.getAirportInformationObservable(icao)
+            airportSubscriptions.add(flightDataManager.getAirportInformationObservable(icao)
                             .subscribe(new Action1<FlightDataManager.AirportInformation>() {
                                 @Override
                                 public void call(FlightDataManager.AirportInformation airportInformation) {
