@@ -94,6 +94,14 @@ public class FlightProgressView extends FrameLayout {
     }
 
     @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (h != 0) {
+            calculateOvalRect();
+        }
+    }
+
+    @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
         // FrameLayout skips onDraw by default. Without this the arcs and the plane placement never
