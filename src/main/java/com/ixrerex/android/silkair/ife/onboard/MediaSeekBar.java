@@ -118,13 +118,19 @@ public class MediaSeekBar extends RelativeLayout {
         }
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
+    }
+
     public void initProgressValues(int startPoint, String duration) {
         seekBar.setEnabled(true);
-        seekBar.setProgress(startPoint);
         seekBar.setMax(timeInInt(duration));
+        seekBar.setProgress(startPoint);
         timeElapsed.setText(timeInString(startPoint));
-        // The remaining label starts at the full duration, not the duration minus startPoint.
-        timeLeft.setText(duration);
+        // The remaining label starts at the duration minus startPoint.
+        timeLeft.setText(timeInString(timeInInt(duration) - startPoint));
     }
 
     public int getCurrentProgressTime() {
@@ -174,9 +180,10 @@ public class MediaSeekBar extends RelativeLayout {
     }
 
     private void calculateFloatingTimePanelPosition(int progress, int right, RelativeLayout.LayoutParams params) {
-        // The width times progress is divided with integers before the double subtraction. For
-        // example, width 500 and progress 40 give 200 - 24.0 = 176.0.
-        double marginSpacing = seekBar.getWidth() * progress / 100 - progress * 0.6;
+        // Progress is first converted to a percentage of the max. For example, width 500 and
+        // 40 percent give 200 - 24.0 = 176.0.
+        double percent = seekBar.getMax() == 0 ? 0 : progress * 100.0 / seekBar.getMax();
+        double marginSpacing = seekBar.getWidth() * percent / 100 - percent * 0.6;
 
         // When the panel would overflow the right edge, it is pinned flush with that edge.
         // params.width is compared as pixels.
