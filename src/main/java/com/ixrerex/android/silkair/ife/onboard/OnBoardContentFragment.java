@@ -177,7 +177,7 @@ public class OnBoardContentFragment extends MediaContentFragment implements Medi
                                                 mediaControlPanel.enableProgressScrubbing(
                                                         determineMediaTypeFromContentType(contentMedia.contentType) != 0);
                                             }
-                                        });
+                                        }, handleError());
                             }
                         }
                     }
@@ -230,12 +230,7 @@ public class OnBoardContentFragment extends MediaContentFragment implements Medi
                         // a relaunch from the seek bar shows the new position right away.
                         mediaControlPanel.initProgressValues(offset, media.duration);
                     }
-                }, new Action1<Throwable>() {
-                    @Override
-                    public void call(Throwable throwable) {
-                        // Errors are ignored here.
-                    }
-                }));
+                }, handleError()));
     }
 
     private void initPanelMediaInfo(ContentMedia media) {
@@ -274,9 +269,9 @@ public class OnBoardContentFragment extends MediaContentFragment implements Medi
                 break;
 
             case R.id.rewind_track:
-                remoteControlManager.backward()
+                compositeSubscription.add(remoteControlManager.backward()
                         .subscribe(new SkipControlSubscriber(view,
-                                mediaControlPanel.getCurrentProgressTime() - 30));
+                                mediaControlPanel.getCurrentProgressTime() - 30)));
                 break;
 
             case R.id.play_pause_track:
@@ -292,9 +287,9 @@ public class OnBoardContentFragment extends MediaContentFragment implements Medi
                 break;
 
             case R.id.forward_track:
-                remoteControlManager.forward()
+                compositeSubscription.add(remoteControlManager.forward()
                         .subscribe(new SkipControlSubscriber(view,
-                                mediaControlPanel.getCurrentProgressTime() + 30));
+                                mediaControlPanel.getCurrentProgressTime() + 30)));
                 break;
 
             case R.id.next_track:
@@ -351,19 +346,19 @@ public class OnBoardContentFragment extends MediaContentFragment implements Medi
                 determineMediaTypeFromContentType(selectedMedia.contentType) == 0) {
             Observable<ContentCategory.Item> categoryItemObservable = getCategoryObservable(selectedMedia);
 
-            categoryItemObservable.subscribe(new Action1<ContentCategory.Item>() {
+            compositeSubscription.add(categoryItemObservable.subscribe(new Action1<ContentCategory.Item>() {
                 @Override
                 public void call(ContentCategory.Item item) {
-                    contentManager.getContentMedia(item)
+                    compositeSubscription.add(contentManager.getContentMedia(item)
                             .subscribe(new Action1<ContentMedia>() {
                                 @Override
                                 public void call(ContentMedia contentMedia) {
                                     launchMedia(contentMedia, playingContentMedia.getSelectedAudio(),
                                             playingContentMedia.getSelectedSubtitle(), offset);
                                 }
-                            });
+                            }, handleError()));
                 }
-            }, handleError());
+            }, handleError()));
         } else {
             launchMedia(selectedMedia, playingContentMedia.getSelectedAudio(),
                     playingContentMedia.getSelectedSubtitle(), offset);
@@ -379,18 +374,40 @@ public class OnBoardContentFragment extends MediaContentFragment implements Medi
             mediaControlPanel.showExpandButton(false);
             Observable<ContentCategory.Item> categoryItemObservable = getCategoryObservable(contentMedia);
 
-            categoryItemObservable.subscribe(new Action1<ContentCategory.Item>() {
+            compositeSubscription.add(categoryItemObservable.subscribe(new Subscriber<ContentCategory.Item>() {
+                private boolean found;
+
                 @Override
-                public void call(ContentCategory.Item item) {
-                    contentManager.getContentMedia(item)
+                public void onNext(ContentCategory.Item item) {
+                    found = true;
+                    compositeSubscription.add(contentManager.getContentMedia(item)
                             .subscribe(new Action1<ContentMedia>() {
                                 @Override
                                 public void call(ContentMedia contentMedia) {
                                     showDetails(contentMedia);
                                 }
-                            });
+                            }, new Action1<Throwable>() {
+                                @Override
+                                public void call(Throwable throwable) {
+                                    mediaControlPanel.showExpandButton(true);
+                                    handleError().call(throwable);
+                                }
+                            }));
                 }
-            }, handleError());
+
+                @Override
+                public void onError(Throwable e) {
+                    mediaControlPanel.showExpandButton(true);
+                    handleError().call(e);
+                }
+
+                @Override
+                public void onCompleted() {
+                    if (!found) {
+                        mediaControlPanel.showExpandButton(true);
+                    }
+                }
+            }));
         }
     }
 
@@ -511,7 +528,7 @@ public class OnBoardContentFragment extends MediaContentFragment implements Medi
                         public void call(ContentMedia contentMedia) {
                             mediaControlPanel.updateThumbnailImage(contentMedia);
                         }
-                    });
+                    }, handleError());
         }
     }
 
