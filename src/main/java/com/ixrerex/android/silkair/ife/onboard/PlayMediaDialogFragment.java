@@ -7,6 +7,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.DialogFragment;
 import android.util.AndroidRuntimeException;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -172,7 +173,7 @@ public class PlayMediaDialogFragment extends DialogFragment implements View.OnCl
 
         textView.setLayoutParams(layoutParams);
         textView.setText(text);
-        textView.setTextSize(getResources().getDimension(R.dimen.text_size_small));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size_small));
         textView.setTextColor(getResources().getColor(R.color.onboard_details_top_text));
 
         return textView;
