@@ -105,7 +105,11 @@ public class RecentActivityAdapter extends GenericAdapter<RecentActivity> implem
         holder.activityRow.setTag(position);
 
         holder.date.setText(dateFormatter.print(item.getActivityDate()));
-        holder.type.setText(item.getType().getTranslationId());
+        if (item.getType() != null) {
+            holder.type.setText(item.getType().getTranslationId());
+        } else {
+            holder.type.setText("");
+        }
 
         holder.kfMiles.setText(getMilsString(item.getMiles()));
         holder.eliteMiles.setText(getMilsString(item.getEliteMiles()));
