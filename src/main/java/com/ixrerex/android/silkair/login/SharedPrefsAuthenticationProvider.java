@@ -55,8 +55,10 @@ public class SharedPrefsAuthenticationProvider implements AuthenticationProvider
         editor.putString(CREATED_KEY, authentication.getCreatedAt().toString());
         editor.putString(EXPIRES_KEY, authentication.getExpiresAt().toString());
         if(rememberMe) {
-        	// When rememberMe is false, the refresh token is left out of this write only.
+        	// When rememberMe is false, any stored refresh token is removed instead.
         	editor.putString(REFRESH_TOKEN_KEY, authentication.getRefreshToken());                
+        } else {
+        	editor.remove(REFRESH_TOKEN_KEY);
         }
         
         // apply() writes in the background, but the in-memory copy is already updated, so reads in
