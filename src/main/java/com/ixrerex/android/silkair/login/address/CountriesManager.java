@@ -107,7 +107,7 @@ public class CountriesManager {
      * throws.
      */
     public List<Country> getCachedCountries() {
-        if (countriesSubject.hasCompleted()) {
+        if (null != countriesSubject && countriesSubject.hasCompleted()) {
             return countriesSubject.getValue();
         } else {
             throw new IllegalStateException("GetCountries method should be requested first");
