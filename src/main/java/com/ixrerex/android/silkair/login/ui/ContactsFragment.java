@@ -292,6 +292,9 @@ public class ContactsFragment extends RegistrationPageFragment {
             addressTypeSelector.setValue(contactAddress.getAddressType());
 
             addressCountry.setValue(country);
+            if (SINGAPORE_COUNTRY_CODE.equals(country.getCode())) {
+                addValidatableField(addressZipValidator);
+            }
             if (country.hasStates()) {
                 State state = country.getStateByCode(contactAddress.getState());
                 addressState.setItems(country.getStates(), State.NAME_PROVIDER);
