@@ -103,7 +103,7 @@ public class MyTripsFragment extends TabsFragment {
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    if (requestCode == RETRIEVE_BOOKING_REQUEST_CODE || requestCode == LOGIN_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
+    if ((requestCode == RETRIEVE_BOOKING_REQUEST_CODE || requestCode == LOGIN_REQUEST_CODE) && resultCode == Activity.RESULT_OK) {
       // onResume runs after onActivityResult. Clearing tabsInitialized makes the next
       // updateContent rebuild both tabs with the new trips.
       updateOnResume = true;
@@ -200,8 +200,8 @@ public class MyTripsFragment extends TabsFragment {
     // The button animates only when it is hidden, so repeated updates don't replay the flip.
     if (addTripButton.getVisibility() != View.VISIBLE) {
       try {
-        // Without a "rotationY" field the button is shown directly, without animation
-        addTripButton.getClass().getField("rotationY");
+        // Without a "setRotationY" method the button is shown directly, without animation
+        addTripButton.getClass().getMethod("setRotationY", float.class);
         // The flip goes from 90 degrees (edge-on) to 0. Visibility is set at animation start, so
         // the button never shows unrotated first.
         ObjectAnimator addBtnAnimator = ObjectAnimator.ofFloat(addTripButton, "rotationY", 90, 0f);
@@ -213,7 +213,7 @@ public class MyTripsFragment extends TabsFragment {
         });
         addBtnAnimator.start();
 
-      } catch (NoSuchFieldException e) {
+      } catch (NoSuchMethodException e) {
         addTripButton.setVisibility(View.VISIBLE);
       }
     }
