@@ -45,9 +45,11 @@ public class RetrieveBookingFragment extends HostedFragment implements View.OnCl
     private static final String INVALID_NUMBER_CHARACTERS_PATTERN = "[ /\\-\\\\]";
     /**
      * Accepts exactly six letters or digits, or exactly thirteen digits. The separators in
-     * INVALID_NUMBER_CHARACTERS_PATTERN are not allowed here.
+     * INVALID_NUMBER_CHARACTERS_PATTERN are allowed around them and are stripped before fetching.
      */
-    private static final String PNR_TICKET_PATTERN = "^[a-zA-Z0-9]{6}$|^[0-9]{13}$";
+    private static final String PNR_TICKET_PATTERN =
+            "^" + INVALID_NUMBER_CHARACTERS_PATTERN + "*(?:[a-zA-Z0-9]" + INVALID_NUMBER_CHARACTERS_PATTERN + "*){6}$|^"
+            + INVALID_NUMBER_CHARACTERS_PATTERN + "*(?:[0-9]" + INVALID_NUMBER_CHARACTERS_PATTERN + "*){13}$";
 
     private Button retrieveButton;
     private ValidatableInputField<String> number;
