@@ -444,7 +444,7 @@ public class TripDetailsFragment extends HostedFragment implements View.OnClickL
     private boolean hideChangeSeatButton(List<SiaPassenger> passengers) {
         boolean showBtn = false;
         for (SiaPassenger passenger : passengers) {
-            if (passenger.getTicketNumber() != null && passenger.getTicketNumber().substring(0, 3).equalsIgnoreCase(MI_TICKET_NUMBER))
+            if (passenger.getTicketNumber() != null && passenger.getTicketNumber().regionMatches(true, 0, MI_TICKET_NUMBER, 0, 3))
                 showBtn = false;
             else
                 showBtn = true;
