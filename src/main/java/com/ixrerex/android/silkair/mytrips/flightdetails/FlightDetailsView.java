@@ -154,6 +154,7 @@ public class FlightDetailsView extends LinearLayout {
     private void setUpPageIndicator() {
         // With a single leg there is nothing to page, so the indicator is hidden.
         if (legsSegments.size() > 1) {
+            pageIndicator.setVisibility(VISIBLE);
             pageIndicator.setPageViewController(new PageViewController() {
                 @Override
                 public int getPagesCount() {
@@ -179,7 +180,8 @@ public class FlightDetailsView extends LinearLayout {
         super.onLayout(changed, left, top, right, bottom);
         // initialScrolling is set on each attach and cleared here, so this runs once per attach.
         // Single-leg trips skip it.
-        if (initialScrolling && legsSegments.size() > 1) {
+        if (initialScrolling && legsSegments != null && legsSegments.size() > 1) {
+            recyclerView.clearOnScrollListeners();
             scrollToFlight(initialFlightIndex, false, false);
             // The hint runs only when there is a flight to the right of the initial one to reveal.
             if (shouldUserGuideBeScrolled && initialFlightIndex < legsSegments.size() - 1) {
