@@ -35,15 +35,20 @@ public class ConnectionStateBroadcastReceiver extends BroadcastReceiver {
         @Override
         protected Boolean doInBackground(Void... voids) {
             boolean networkActive;
+            HttpURLConnection urlConnection = null;
             try {
                 String urlToCheck = context.getString(R.string.silkair_server_endpoint) + "/status";
-                HttpURLConnection urlConnection = (HttpURLConnection) new URL(urlToCheck).openConnection();
+                urlConnection = (HttpURLConnection) new URL(urlToCheck).openConnection();
                 urlConnection.connect();
                 // Only HTTP 200 from the status path counts as active. Any other code, or any
                 // IOException such as a timeout or a malformed URL, reports inactive.
                 networkActive = urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK;
             } catch (IOException e) {
                 networkActive = false;
+            } finally {
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
             }
             return networkActive;
         }
