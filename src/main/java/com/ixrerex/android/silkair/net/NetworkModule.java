@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 import com.jakewharton.retrofit.Ok3Client;
+import com.ixrerex.android.silkair.BuildConfig;
 import com.ixrerex.android.silkair.R;
 
 import dagger.Provides;
@@ -126,13 +127,13 @@ public class NetworkModule {
     }
 
     private RestAdapter.Builder getRestAdapterBuilder(Ok3Client ok3Client, Gson gson, String endpoint) {
-        // FULL writes request and response headers and bodies to logcat under the "REST" tag.
+        // In debug builds, FULL writes request and response headers and bodies to logcat under the "REST" tag.
         RestAdapter.Builder restAdapterBuilder = new RestAdapter.Builder()
                 .setClient(ok3Client)
                 .setEndpoint(endpoint)
                 .setConverter(new GsonConverter(gson))
                 .setLog(new AndroidLog(LOG_TAG))
-                .setLogLevel(RestAdapter.LogLevel.FULL);
+                .setLogLevel(BuildConfig.DEBUG ? RestAdapter.LogLevel.FULL : RestAdapter.LogLevel.NONE);
         return restAdapterBuilder;
     }
 
