@@ -136,7 +136,7 @@ public class ProductDataItem<M extends ProductDataItem.Metadata> implements Seri
                 "id='" + id + '\'' +
                 ", title='" + title + '\'' +
                 ", content='" + content + '\'' +
-                ", media=" + Arrays.toString(media.toArray()) +
+                ", media=" + (media == null ? null : Arrays.toString(media.toArray())) +
                 ", rawMetadata=" + rawMetadata +
                 ", cachedMetadata=" + cachedMetadata +
                 '}';
