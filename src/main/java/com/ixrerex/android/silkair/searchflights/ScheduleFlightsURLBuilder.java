@@ -58,7 +58,7 @@ public class ScheduleFlightsURLBuilder extends DeeplinkUrlBuilder {
         // never reads getReturnDate.
         if (criteria.isReturnTrip()) {
             addParam(E_DATE, TimeUtils.getDate(criteria.getReturnDate()));
-            addParam(E_ANY_TIME, Boolean.FALSE.toString());
+            addParam(E_ANY_TIME, Boolean.TRUE.toString());
         }
 
         // Fixed flags sent on every request, whatever the criteria.
