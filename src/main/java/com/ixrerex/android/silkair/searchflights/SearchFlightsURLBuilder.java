@@ -10,6 +10,8 @@ import com.ixrerex.android.silkair.SilkairApplication;
 import org.joda.time.LocalDate;
 import org.joda.time.format.DateTimeFormatter;
 
+import java.util.Locale;
+
 /**
  * Builds the booking deeplink. Airports, cabin class and departure date are required; a null
  * airport or cabin class throws.
@@ -65,13 +67,13 @@ public class SearchFlightsURLBuilder extends DeeplinkUrlBuilder {
         // below does the same.
         addEncodedParam(MOBILE_ONWARD_MONTH, dateTimeFormatter.print(departureDate));
         // Zero-padded to two digits: day 5 becomes 05.
-        addParam(MOBILE_ONWARD_DAY, String.format("%02d", departureDate.getDayOfMonth()));
+        addParam(MOBILE_ONWARD_DAY, String.format(Locale.US, "%02d", departureDate.getDayOfMonth()));
 
         // Return month and day are sent only for return trips.
         if (criteria.isReturnTrip()) {
             LocalDate returnDate = new LocalDate(criteria.getReturnDate());
             addEncodedParam(MOBILE_RETURN_MONTH, dateTimeFormatter.print(returnDate));
-            addParam(MOBILE_RETURN_DAY, String.format("%02d", returnDate.getDayOfMonth()));
+            addParam(MOBILE_RETURN_DAY, String.format(Locale.US, "%02d", returnDate.getDayOfMonth()));
         }
 
         // Sent as the literal strings true or false.
