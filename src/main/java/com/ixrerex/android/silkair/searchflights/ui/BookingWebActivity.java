@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
+import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
 import com.ixrerex.android.silkair.R;
@@ -119,11 +120,11 @@ public class BookingWebActivity extends TurboWebActivity {
                 + "&& document.querySelector('.alert-block div.alert__message').innerText !== '')"
                 + WINDOW_SCRAPER + ".setPageError(document.querySelector('.alert-block div.alert__message').innerText);})();";
 
-        private String pnr;
-        private String lastName;
-        private String totalAmount;
-        private String pageName;
-        private String pageError;
+        private volatile String pnr;
+        private volatile String lastName;
+        private volatile String totalAmount;
+        private volatile String pageName;
+        private volatile String pageError;
 
         @JavascriptInterface
         public void setPageName(final String pageName) {
@@ -202,15 +203,20 @@ public class BookingWebActivity extends TurboWebActivity {
                 // scraped again there.
                 if (CONFIRMATION_PAGE_NAME.equals(bookingScraper.pageName)) {
                     scrapeBookingConfirmation(webView);
-                    trackTransaction();
                 }
             }
         }
 
         private void scrapeBookingConfirmation(final WebView webView) {
-            webView.loadUrl(BookingScraper.SCRAPE_PNR);
-            webView.loadUrl(BookingScraper.SCRAPE_LAST_NAME);
-            webView.loadUrl(BookingScraper.SCRAPE_TOTAL_AMOUNT);
+            webView.evaluateJavascript(BookingScraper.SCRAPE_PNR, null);
+            webView.evaluateJavascript(BookingScraper.SCRAPE_LAST_NAME, null);
+            // Tracking waits until the scripts have run, so it sees the values from this page.
+            webView.evaluateJavascript(BookingScraper.SCRAPE_TOTAL_AMOUNT, new ValueCallback<String>() {
+                @Override
+                public void onReceiveValue(final String value) {
+                    trackTransaction();
+                }
+            });
         }
 
         private void trackTransaction() {
