@@ -105,9 +105,9 @@ public class CalendarDialogFragment extends DialogFragment {
             flexCb.setChecked(flexible);
         }
 
-        // Runs after the selected date is applied, so for a return dialog a known departure date
-        // wins over it.
-        if (dialogType == CalendarDialogType.RETURN && departureDate > 0) {
+        // Runs after the selected date is applied. A return dialog with no selected date starts
+        // on a known departure date.
+        if (dialogType == CalendarDialogType.RETURN && departureDate > 0 && selectedDate <= 0) {
             calendar.setDate(departureDate);
         }
 
