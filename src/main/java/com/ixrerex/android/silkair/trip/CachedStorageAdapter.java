@@ -36,8 +36,7 @@ public class CachedStorageAdapter<T> extends InternalStorageAdapter<T> {
     if (hasInCache(key)) {
       result = getFromCache(key);
     } else {
-      result = super.find(key);
-      putToCache(key, result);
+      result = putToCacheIfAbsent(key, super.find(key));
     }
 
     return result;
@@ -50,6 +49,14 @@ public class CachedStorageAdapter<T> extends InternalStorageAdapter<T> {
 
   private synchronized void putToCache(String key, T value) {
     cache.put(key, value);
+  }
+
+  private synchronized T putToCacheIfAbsent(String key, T value) {
+    if (cache.containsKey(key)) {
+      return cache.get(key);
+    }
+    cache.put(key, value);
+    return value;
   }
 
   private synchronized T getFromCache(String key) {
