@@ -365,11 +365,11 @@ public class SiaLeg implements Parcelable, Serializable {
     }
 
     /**
-     * Builds a fresh leg from the source Leg, then drops passengers without a boarding pass from
-     * both the wrapper list and the source Leg's PaxInfo list.
+     * Builds a fresh leg from a copy of the source Leg, then drops passengers without a boarding
+     * pass from both the wrapper list and the copied Leg's PaxInfo list.
      */
     public SiaLeg filterPassengersWithoutBoardingPass() {
-        SiaLeg filteredLeg = new SiaLeg(sourceLeg);
+        SiaLeg filteredLeg = new SiaLeg(new Leg(sourceLeg));
 
         Iterator<SiaPassenger> paxIterator = filteredLeg.getPassengers().iterator();
 
@@ -426,7 +426,7 @@ public class SiaLeg implements Parcelable, Serializable {
             result = false;
         } else {
             SiaLeg that = (SiaLeg) object;
-            result = this.providedId.equals(that.providedId);
+            result = TextUtils.equals(this.providedId, that.providedId);
         }
         return result;
     }
