@@ -254,7 +254,7 @@ public class SiaSegment implements Parcelable, Serializable {
             result = false;
         } else {
             final SiaSegment that = (SiaSegment) object;
-            result = this.providedId.equals(that.providedId);
+            result = this.providedId == null ? that.providedId == null : this.providedId.equals(that.providedId);
         }
         return result;
     }
