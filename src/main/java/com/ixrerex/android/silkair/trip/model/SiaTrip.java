@@ -42,16 +42,16 @@ public class SiaTrip implements Parcelable, Serializable {
     private static final String CHECK_IN_STATUS_OPEN = "OPEN";
 
     /**
-     * Orders trips by the start time of the first leg of their first segment. A trip whose first
-     * leg has no start time sorts first.
+     * Orders trips by the start time of the first leg of their first segment. A trip with no
+     * segments, or whose first leg has no start time, sorts first.
      */
     public static final Comparator<SiaTrip> START_DATE_COMPARATOR = new Comparator<SiaTrip>() {
         @Override
         public int compare(SiaTrip left, SiaTrip right) {
-            DateTime leftFirstSegmentStartTime = left.getFirstSegment().getFirstLeg().getStartTime();
-            DateTime rightFirstSegmentStartTime = right.getFirstSegment().getFirstLeg().getStartTime();
+            DateTime leftFirstSegmentStartTime = left.getFirstSegment() == null ? null : left.getFirstSegment().getFirstLeg().getStartTime();
+            DateTime rightFirstSegmentStartTime = right.getFirstSegment() == null ? null : right.getFirstSegment().getFirstLeg().getStartTime();
 
-            if (leftFirstSegmentStartTime == null) return -1;
+            if (leftFirstSegmentStartTime == null) return rightFirstSegmentStartTime == null ? 0 : -1;
             if (rightFirstSegmentStartTime == null) return 1;
 
             return leftFirstSegmentStartTime.compareTo(rightFirstSegmentStartTime);
