@@ -20,7 +20,8 @@ public abstract class BackPressedEventActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         //assume that hosted fragment does not interfere with events to propagate up the view hierarchy
-        if (backPressListener == null || backPressListener.get() == null || !backPressListener.get().onBackPressed()) {
+        Listener listener = backPressListener == null ? null : backPressListener.get();
+        if (listener == null || !listener.onBackPressed()) {
             super.onBackPressed();
         }
     }
