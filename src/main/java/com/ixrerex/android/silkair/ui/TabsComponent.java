@@ -43,6 +43,7 @@ public class TabsComponent extends ComponentsFragment.Component {
     private boolean restorationAfterRotation;
     private int savedTabPosition;
     private OnTabSelectedListener tabSelectedListener;
+    private final TabChangeListener tabChangeListener = new TabChangeListener();
 
     @Inject
     TabsComponent(@NonNull GtmManager gtmManager) {
@@ -143,8 +144,9 @@ public class TabsComponent extends ComponentsFragment.Component {
 
         // The current item is set before the listener is added, so this first selection does not
         // reach onPageSelected or the tab listener.
+        tabsViewPager.removeOnPageChangeListener(tabChangeListener);
         tabsViewPager.setCurrentItem(restorationAfterRotation ? savedTabPosition : tabToDisplay);
-        tabsViewPager.addOnPageChangeListener(new TabChangeListener());
+        tabsViewPager.addOnPageChangeListener(tabChangeListener);
 
         // The first screen is tracked here instead; on recreation it is skipped so the re-shown
         // screen is not counted as a new open.
