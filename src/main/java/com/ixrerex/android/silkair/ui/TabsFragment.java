@@ -46,6 +46,8 @@ public abstract class TabsFragment extends HostedFragment {
 
     private TabInfo[] tabs;
 
+    private final TabChangeListener tabChangeListener = new TabChangeListener();
+
     @Override
     protected void inject(AppDaggerComponent component) {
         component.uiComponent().inject(this);
@@ -189,8 +191,9 @@ public abstract class TabsFragment extends HostedFragment {
 
         // Set before the listener is attached, so the initial tab triggers neither onTabSelected
         // nor onPageSelected tracking.
+        tabsViewPager.removeOnPageChangeListener(tabChangeListener);
         tabsViewPager.setCurrentItem(restorationAfterRotation ? savedTabPosition : tabToDisplay);
-        tabsViewPager.addOnPageChangeListener(new TabChangeListener());
+        tabsViewPager.addOnPageChangeListener(tabChangeListener);
 
         // Tracked here instead; skipped on recreation so the re-shown screen is not counted as a
         // new open.
@@ -231,6 +234,15 @@ public abstract class TabsFragment extends HostedFragment {
         @Override
         public Fragment getItem(int position) {
             return tabs[position].fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (fragment != tabs[position].fragment) {
+                tabs[position] = new TabInfo(tabs[position].tabTitle, fragment);
+            }
+            return fragment;
         }
 
         @Override
