@@ -56,6 +56,9 @@ public class DataLoadingComponent<D> extends ComponentsFragment.Component {
     public void startDataLoading(@NonNull Observable<D> loadingObservable,
                                  @Nullable final OnDataLoadingSucceededListener<D> successListener,
                                  @Nullable final OnDataLoadingFailedListener errorListener) {
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
         selectVisibleView(progressView);
         subscription = loadingObservable.subscribe(new Action1<D>() {
             @Override public void call(D data) {
