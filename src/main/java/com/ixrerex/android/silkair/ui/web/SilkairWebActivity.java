@@ -50,7 +50,7 @@ public class SilkairWebActivity extends WebActivity {
             webView.loadUrl("javascript:(function(){document.getElementById('layout').style.marginTop='0px';})();");
 
             // reload the page when it shows the 3001 error message
-            webView.loadUrl("javascript:(function(){if(document.querySelector('.messageTitle li').innerText.indexOf('3001')>0) location.reload();})();");
+            webView.loadUrl("javascript:(function(){if(document.querySelector('.messageTitle li').innerText.indexOf('3001')>=0) location.reload();})();");
         }
     }
 }
