@@ -19,6 +19,7 @@ public class TurboWebActivity extends WebActivity {
     @Override
     protected void configureWebView(WebView webView) {
         super.configureWebView(webView);
+        webView.setWebViewClient(new TurboWebViewClient());
 
         // Cookie acceptance is turned on before the cookies are written.
         CookieManager.getInstance().setAcceptCookie(true);
