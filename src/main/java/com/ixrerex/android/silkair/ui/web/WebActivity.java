@@ -101,11 +101,12 @@ public class WebActivity extends AppCompatActivity {
     }
 
     private void setUpCacheHeaders() {
-        // Each put uses the same map, so the second "Cache-Control" put replaces the first value.
+        // Each put uses the same map, so the second "Cache-Control" put replaces the first one and
+        // carries both directives.
         noCacheHeaders = new HashMap<>(3);
         noCacheHeaders.put("Pragma", "no-cache");
         noCacheHeaders.put("Cache-Control", "no-cache");
-        noCacheHeaders.put("Cache-Control", "no-store");
+        noCacheHeaders.put("Cache-Control", "no-cache, no-store");
     }
 
     private void setUpActionBar() {
