@@ -47,7 +47,7 @@ public class CharacterSideIndexView extends LinearLayout {
     }
 
     public void adjustSideIndex() {
-        removeAllViews();
+        sideIndexLayout.removeAllViews();
 
         Map<String, Integer> indexer = buildSectionIndexer(airports);
 
