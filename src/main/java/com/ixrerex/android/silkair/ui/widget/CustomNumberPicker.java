@@ -83,9 +83,10 @@ public class CustomNumberPicker extends LinearLayout {
 
         increment.setOnTouchListener( new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
-                // Only ACTION_UP clears the flag. Returning false lets the button's own click and
-                // long-click handling continue.
-                if( (event.getAction() == MotionEvent.ACTION_UP) && autoIncrement ){
+                // ACTION_UP or ACTION_CANCEL clears the flag. Returning false lets the button's own
+                // click and long-click handling continue.
+                if( (event.getAction() == MotionEvent.ACTION_UP
+                        || event.getAction() == MotionEvent.ACTION_CANCEL) && autoIncrement ){
                     autoIncrement = false;
                 }
                 return false;
@@ -115,7 +116,8 @@ public class CustomNumberPicker extends LinearLayout {
         decrement.setOnTouchListener(
             new View.OnTouchListener() {
                 public boolean onTouch(View v, MotionEvent event) {
-                    if( (event.getAction() == MotionEvent.ACTION_UP) && autoDecrement ) {
+                    if( (event.getAction() == MotionEvent.ACTION_UP
+                            || event.getAction() == MotionEvent.ACTION_CANCEL) && autoDecrement ) {
                         autoDecrement = false;
                     }
                     return false;
