@@ -57,6 +57,10 @@ public class DefaultValueTextField extends TextView {
         defaultValueWidth = UiUtils.calculateTextWidth(defaultValue, getPaint());
         paddingSide = PaddingSide.NONE;
         labelRelatedPadding = 0;
+
+        if (isNotTextSet()) {
+            setText(getText());
+        }
     }
 
     @Override
@@ -105,7 +109,7 @@ public class DefaultValueTextField extends TextView {
     }
 
     private boolean isNotTextSet() {
-        return TextUtils.isEmpty(getText());
+        return TextUtils.isEmpty(getText()) || TextUtils.equals(getText(), defaultValue);
     }
 
     private boolean isNotTextSet(CharSequence text) {
