@@ -110,6 +110,7 @@ public class ExpandableTextLayout extends LinearLayout {
         // Cancelling first lets a mid-animation toggle start from the current alpha and rotation
         // rather than jumping.
         animationSet.cancel();
+        animationSet = new AnimatorSet();
         animationSet.setDuration(ANIM_EXPAND_DURATION);
 
         animationSet.playTogether(getAlphaAnimation(show), getArrowAnimation(show));
