@@ -102,6 +102,7 @@ public class SelectorInputField extends InputFieldView<Serializable> implements 
             valueView.setTextAppearance(getContext(), valueTextAppearance);
         }
         originalTextColor = valueTextColor != 0 ? ColorStateList.valueOf(valueTextColor) : valueView.getTextColors();
+        valueView.setTextColor(originalTextColor);
 
         valueContainer = findViewById(R.id.values_container);
         ((LinearLayout) valueContainer).setGravity(containerGravity);
@@ -210,6 +211,8 @@ public class SelectorInputField extends InputFieldView<Serializable> implements 
         // The listener is detached while the placeholder is selected, so replacing the items does
         // not report a value change. It is then attached again for later user picks.
         spinner.setOnItemSelectedListener(null);
+        valueContainer.setVisibility(GONE);
+        hintView.setVisibility(VISIBLE);
         spinner.setSelection(adapter.fakePositionIndex());
         spinner.setOnItemSelectedListener(this);
     }
@@ -253,6 +256,22 @@ public class SelectorInputField extends InputFieldView<Serializable> implements 
             spinner.setSelection(adapter.fakePositionIndex());
         }
         clearError();
+    }
+
+    @Override
+    protected Parcelable onSaveInstanceState() {
+        Parcelable superState = super.onSaveInstanceState();
+        if (adapter == null) {
+            return superState;
+        }
+        SavedState savedState = new SavedState(superState);
+        List<SelectorItem> items = adapter.getItems();
+        if (adapter instanceof ShortUnselectedArrayAdapter) {
+            items = items.subList(0, items.size() - 1);
+        }
+        savedState.values = new ArrayList<>(items);
+        savedState.position = spinner.getSelectedItemPosition();
+        return savedState;
     }
 
     @Override
