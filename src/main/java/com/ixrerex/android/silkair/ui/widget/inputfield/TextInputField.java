@@ -83,7 +83,7 @@ public class TextInputField extends InputFieldView<String> implements TextWatche
             fieldView.setFilters(new InputFilter[] {new InputFilter.LengthFilter(maxLength)});
         }
         originalTextColor = valuetextColor != 0 ? ColorStateList.valueOf(valuetextColor) : fieldView.getTextColors();
-        originalHintColor = hintTextColor != 0 ? ColorStateList.valueOf(hintTextColor) : fieldView.getTextColors();
+        originalHintColor = hintTextColor != 0 ? ColorStateList.valueOf(hintTextColor) : fieldView.getHintTextColors();
         fieldView.setOnFocusChangeListener(new OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean hasFocus) {
