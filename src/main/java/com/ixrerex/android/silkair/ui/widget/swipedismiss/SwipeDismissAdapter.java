@@ -154,11 +154,15 @@ public abstract class SwipeDismissAdapter<T> extends RecyclerView.Adapter<Recycl
         }
 
         public void updateToken(T item) {
-            swipeListener.updateToken(item);
+            if (swipeListener != null) {
+                swipeListener.updateToken(item);
+            }
         }
 
         public void setSwipeViewVisible(boolean visible) {
-            swipeListener.setViewVisible(visible);
+            if (swipeListener != null) {
+                swipeListener.setViewVisible(visible);
+            }
         }
 
     }
