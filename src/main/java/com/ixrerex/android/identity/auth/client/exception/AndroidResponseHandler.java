@@ -63,7 +63,12 @@ public class AndroidResponseHandler {
             return response.body();
         } else {
 
-            IdentityAuthErrorResponse error = errorConvertor.convert(response.errorBody());
+            // A body that cannot be parsed leaves error null; the status still decides below.
+            IdentityAuthErrorResponse error = null;
+            try {
+                error = errorConvertor.convert(response.errorBody());
+            } catch (IOException ignored) {
+            }
 
             // Exact codes are checked before the range switch so that they get their specific
             // exception types instead of the generic client one.
