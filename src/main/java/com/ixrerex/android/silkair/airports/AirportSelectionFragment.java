@@ -129,12 +129,12 @@ public class AirportSelectionFragment extends BaseAirportSelectionFragment {
 	public void onDestroy() {
 		super.onDestroy();
 		if(showSuggestions && locationProvider.isLocationServiceAvailable()) {
-			// Updates and the connection are released only when a listener was created in
-			// updateAirportList or the permission callback.
+			// Updates are removed only when a listener was created in updateAirportList or the
+			// permission callback.
 			if(nearestAirportListener != null) {
 				locationProvider.removeUpdates(nearestAirportListener);
-				locationProvider.disconnect();
 			}
+			locationProvider.disconnect();
 		}
 	}
 
