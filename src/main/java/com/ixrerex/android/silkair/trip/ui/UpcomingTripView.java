@@ -135,7 +135,7 @@ public class UpcomingTripView extends RelativeLayout implements ListenableViewFl
 
     /**
      * Rebuilds both flippers with one page per destination. A segment is skipped when it ends
-     * where an earlier shown segment started. For example, SIN-KUL then KUL-SIN shows only KUL and
+     * where an earlier shown segment started or ended. For example, SIN-KUL then KUL-SIN shows only KUL and
      * does not flip. An empty list leaves both flippers empty and stopped.
      */
     public void setDestination(List<SiaSegment> segments) {
@@ -150,6 +150,7 @@ public class UpcomingTripView extends RelativeLayout implements ListenableViewFl
                 if (!startPointList.contains(currSiaLeg.getEndPoint().getShortName())) { // skip a destination that is the start point of an earlier segment, e.g. the way back home
                     setDestinationFlippers(currSiaLeg);
                     startPointList.add(currSiaSegment.getFirstLeg().getStartPoint().getShortName()); // remember the start point of each shown segment
+                    startPointList.add(currSiaLeg.getEndPoint().getShortName()); // and its end point, so a repeated destination is skipped
                     segmentStartPointUniqueCount++;
                 }
         }
