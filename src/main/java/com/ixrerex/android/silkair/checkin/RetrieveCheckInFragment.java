@@ -43,10 +43,12 @@ public class RetrieveCheckInFragment extends Fragment implements View.OnClickLis
      */
     private static final String INVALID_NUMBER_CHARACTERS_PATTERN = "[ /\\-\\\\]";
     /**
-     * Each alternative is anchored on its own, so the whole value must be exactly one of the two
-     * forms.
+     * Each alternative is anchored on its own, so the whole value, separators aside, must be
+     * exactly one of the two forms.
      */
-    private static final String PNR_TICKET_PATTERN = "^[a-zA-Z0-9]{6}$|^[0-9]{13}$"; // pnr (6 characters) or ticket num (13 digits)
+    private static final String PNR_TICKET_PATTERN = // pnr (6 characters) or ticket num (13 digits)
+            "^" + INVALID_NUMBER_CHARACTERS_PATTERN + "*(?:[a-zA-Z0-9]" + INVALID_NUMBER_CHARACTERS_PATTERN + "*){6}$|^"
+            + INVALID_NUMBER_CHARACTERS_PATTERN + "*(?:[0-9]" + INVALID_NUMBER_CHARACTERS_PATTERN + "*){13}$";
     private ValidatableInputField<String> number;
     private ValidatableInputField<String> lastName;
     private TripManager tripManager;
