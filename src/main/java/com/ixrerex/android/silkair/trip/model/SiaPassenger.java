@@ -332,12 +332,12 @@ public class SiaPassenger implements Parcelable, Serializable {
 
     /**
      * Inserts a hyphen after the first three characters, so "1234567890123" becomes
-     * "123-4567890123". Returns null when there is no ticket number. Callers rely on the number
-     * having at least three characters.
+     * "123-4567890123". Returns null when there is no ticket number. A number shorter than three
+     * characters is returned as it is.
      */
     public String getDisplayTicketNumber() {
-        if (ticketNumber == null) {
-            return null;
+        if (ticketNumber == null || ticketNumber.length() < 3) {
+            return ticketNumber;
         }
 
         return ticketNumber.substring(0, 3) + "-" + ticketNumber.substring(3);
