@@ -33,6 +33,7 @@ import com.ixrerex.android.silkair.ui.widget.LoadingLayout;
 import com.ixrerex.android.silkair.ui.widget.inputfield.InputField;
 import com.ixrerex.android.silkair.ui.widget.inputfield.TextInputField;
 import com.ixrerex.android.silkair.utils.IOUtils;
+import com.ixrerex.tripstore.client.Leg;
 import com.ixrerex.tripstore.client.PaxInfo;
 import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.FormEncodingBuilder;
@@ -528,7 +529,7 @@ public class BoardingPassGenerationFragment extends HostedFragment implements Co
                 if (!siaPassengers.isEmpty()) {
                     // A new leg carries only the selected passengers. Both of its passenger lists
                     // are cleared and refilled in matching order.
-                    SiaLeg boardingPassLeg = new SiaLeg(leg.getSourceLeg());
+                    SiaLeg boardingPassLeg = new SiaLeg(new Leg(leg.getSourceLeg()));
                     boardingPassLeg.getPassengers().clear();
                     boardingPassLeg.getSourceLeg().getPassengers().clear();
                     boardingPassLeg.getPassengers().addAll(siaPassengers);
