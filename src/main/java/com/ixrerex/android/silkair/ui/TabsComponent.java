@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.ixrerex.android.silkair.R;
 import com.ixrerex.android.silkair.analytics.GtmManager;
@@ -176,6 +177,15 @@ public class TabsComponent extends ComponentsFragment.Component {
         @Override
         public Fragment getItem(int position) {
             return tabs[position].fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (fragment != tabs[position].fragment) {
+                tabs[position] = new TabInfo(tabs[position].tabTitle, fragment);
+            }
+            return fragment;
         }
 
         @Override
