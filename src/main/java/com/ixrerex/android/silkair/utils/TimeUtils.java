@@ -1,6 +1,7 @@
 package com.ixrerex.android.silkair.utils;
 
 import java.text.SimpleDateFormat;
+import java.util.Locale;
 
 public final class TimeUtils {
 
@@ -10,7 +11,7 @@ public final class TimeUtils {
     }
 
     public static String getDate(long date) {
-        SimpleDateFormat dateFormat = new SimpleDateFormat(DATEFORMAT);
+        SimpleDateFormat dateFormat = new SimpleDateFormat(DATEFORMAT, Locale.US);
         String result = dateFormat.format(date);
         return result;
     }
