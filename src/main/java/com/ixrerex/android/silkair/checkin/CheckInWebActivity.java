@@ -253,10 +253,10 @@ public class CheckInWebActivity extends TurboWebActivity implements AlertDialogF
         private List<TurboFlightInfo> flightInfoList = Collections.synchronizedList(new ArrayList<TurboFlightInfo>());
         private DateTimeFormatter flightDateFormatter;
 
-        private boolean startedFromInitialFlow;
-        private boolean flowComplete;
-        private boolean passengersCheckedIn;
-        private boolean showBoardingPass;
+        private volatile boolean startedFromInitialFlow;
+        private volatile boolean flowComplete;
+        private volatile boolean passengersCheckedIn;
+        private volatile boolean showBoardingPass;
 
         public CheckInScraper(DateFormatterProvider dateFormatterProvider) {
             // Parses page dates such as day, short month and four-digit year in the device locale.
