@@ -70,6 +70,7 @@ public class TextInputField extends InputFieldView<String> implements TextWatche
         originalLabelText = labelText;
         // A color attribute of 0 counts as unset, and the view's current colors are kept instead.
         originalLabelColor = labelTextColor != 0 ? ColorStateList.valueOf(labelTextColor) : labelView.getTextColors();
+        labelView.setTextColor(originalLabelColor);
 
         fieldView = (EditText) findViewById(R.id.value);
         // The EditText does not save its own text. The value is restored through savedValue in
@@ -84,6 +85,8 @@ public class TextInputField extends InputFieldView<String> implements TextWatche
         }
         originalTextColor = valuetextColor != 0 ? ColorStateList.valueOf(valuetextColor) : fieldView.getTextColors();
         originalHintColor = hintTextColor != 0 ? ColorStateList.valueOf(hintTextColor) : fieldView.getHintTextColors();
+        fieldView.setTextColor(originalTextColor);
+        fieldView.setHintTextColor(originalHintColor);
         fieldView.setOnFocusChangeListener(new OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean hasFocus) {
