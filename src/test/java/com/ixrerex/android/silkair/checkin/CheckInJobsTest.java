@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -131,6 +132,24 @@ public class CheckInJobsTest extends Screens {
         await("the trip's details", () -> texts(details).contains("Booking reference\nL4SNWD\n"));
         String mail = page(Backend.URL + "mail/lee.family@example.com", false, null);
         assertTrue(mail, mail.contains("LEE/DANIEL MR") && mail.contains("LEE/GRACE MS") && mail.contains("MI 312"));
+    }
+
+    /** An address typed for one passenger after "email all" was ticked stays his own. */
+    @Test
+    public void onePassengersOwnAddressStaysHis() {
+        CheckInWebActivity web = launch(CheckInWebActivity.class, CheckInWebActivity.intent(RuntimeEnvironment.getApplication(), "L4SNWD", "LEE"));
+        new CheckInPage(web).open().checkInTheRest();
+        web.findViewById(R.id.generate_boarding_pass).performClick();
+        Activity generation = open(web);
+        ListView list = generation.findViewById(R.id.passenger_selection_list_view);
+        await("the passengers", () -> texts(list).contains("DANIEL LEE\n"));
+        ((CheckBox) generation.findViewById(R.id.email_all_boarding_passes)).setChecked(true);
+        type(generation, R.id.all_boarding_pass_email_text, "lee.family@example.com");
+        passengerRow(list, "DANIEL LEE").findViewById(R.id.boarding_pass_email_text).<EditText>findViewById(R.id.value).setText("daniel.lee@example.com");
+        generation.findViewById(R.id.submit_boarding_pass).performClick();
+        await("the passes generated", generation::isFinishing);
+        String mail = page(Backend.URL + "mail/daniel.lee@example.com", false, null);
+        assertTrue(mail, mail.contains("LEE/DANIEL MR") && !mail.contains("LEE/GRACE MS"));
     }
 
     /** The row of the passenger in the boarding-pass choice. */

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 
 public class MyTripsJobsTest extends Screens {
 
-    /** Job 9 with its checks: number and last name required, the number's form, offline, the server's answers. */
+    /** Job 9 with its checks: number and last name required, the number's form (separators aside), offline, the server's answers. */
     @Test
     public void addBookingByReferenceOrTicket() {
         DrawerActivity myTrips = myTrips();
@@ -82,8 +82,9 @@ public class MyTripsJobsTest extends Screens {
         assertFalse(form.isFinishing());
 
         type(form, R.id.last_name, "Tan");
+        type(form, R.id.number, "K7Q-X2M");
         form.findViewById(R.id.retrieve_button).performClick();
-        await("the booking added", form::isFinishing);
+        await("the booking added, its number's dash aside", form::isFinishing);
         back(form, myTrips);
         String eTicket = eTicket("B9DLNE", "NG");
         addBooking(myTrips, eTicket, "Ng");

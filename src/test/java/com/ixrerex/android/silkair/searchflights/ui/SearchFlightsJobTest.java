@@ -97,6 +97,9 @@ public class SearchFlightsJobTest extends AppJobTest {
         LocalDate homeward = onward.plusDays(4);
         pickDate(R.id.departCalendarGroup, onward);
         pickDate(R.id.returnCalendarGroup, homeward, true);
+        click(R.id.returnCalendarGroup);
+        dialogFragmentView(CalendarDialogFragment.class).findViewById(R.id.ok_btn).performClick();
+        settle(50);
         click(R.id.selectedClass);
         View business = dialogFragmentView(CabinClassSelectionDialogFragment.class).findViewWithTag(SearchCabinClass.BUSINESS);
         business.performClick();
