@@ -10,7 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * B1, the launch sequence that the Application starts: a guest is created and logged in on the
+ * The launch sequence that the Application starts: a guest is created and logged in on the
  * identity service, its trips are synced and its subscriptions fetched, the destination guide's
  * ids are fetched and the bundled airport images listed.
  */

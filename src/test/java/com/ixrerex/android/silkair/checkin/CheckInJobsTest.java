@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 
 public class CheckInJobsTest extends Screens {
 
-    /** Job 19: retrieve a booking for check-in; its checks, a booking not yet open, and the check-in page opened for one that is. */
+    /** Retrieve a booking for check-in; its checks, a booking not yet open, and the check-in page opened for one that is. */
     @Test
     public void retrieveBookingForCheckIn() {
         DrawerActivity checkIn = drawer(R.id.drawer_item_checkin);
@@ -61,7 +61,7 @@ public class CheckInJobsTest extends Screens {
     }
 
     /**
-     * Job 18: the check-in tab lists the trip open for check-in and opens its check-in page;
+     * The check-in tab lists the trip open for check-in and opens its check-in page;
      * leaving before the end asks first; at the end the trip is fetched again, checked in.
      */
     @Test
@@ -98,7 +98,7 @@ public class CheckInJobsTest extends Screens {
     }
 
     /**
-     * Job 20: after check-in, mobile boarding passes and e-mailed ones for the flight's
+     * After check-in, mobile boarding passes and e-mailed ones for the flight's
      * passengers, with the shared e-mail checked; the passes fetched, the mails sent, then "go to
      * my trip".
      */

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 45 and the Play services check on the drawer's resume: the content service's FORCE entry for
+ * The force-upgrade check and the Play services check on the drawer's resume: the content service's FORCE entry for
  * the app's version blocks the app with a dialog that leads to the store; OPTIONAL shows nothing.
  */
 public class ForceUpgradeActivityTest extends AppJobTest {

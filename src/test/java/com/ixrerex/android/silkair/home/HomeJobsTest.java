@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 
 public class HomeJobsTest extends Screens {
 
-    /** Job 8: the trips departing within 30 days, nearest first, each leg with the action its timing allows. */
+    /** The trips departing within 30 days, nearest first, each leg with the action its timing allows. */
     @Test
     public void nextTripsWithTheirActions() {
         DrawerActivity myTrips = myTrips();

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 
 public class MyTripsJobsTest extends Screens {
 
-    /** Job 9 with its checks: number and last name required, the number's form (separators aside), offline, the server's answers. */
+    /** Adding a booking, with its checks: number and last name required, the number's form (separators aside), offline, the server's answers. */
     @Test
     public void addBookingByReferenceOrTicket() {
         DrawerActivity myTrips = myTrips();
@@ -91,7 +91,7 @@ public class MyTripsJobsTest extends Screens {
         await("the trips listed", () -> texts(myTrips).contains("K7QX2M") && tab(myTrips, 1).contains("B9DLNE"));
     }
 
-    /** Job 10 and B2: upcoming and past split, the check-in badge, old trips pruned, swipe to remove with undo, the removal synced. */
+    /** Upcoming and past split, the check-in badge, old trips pruned, swipe to remove with undo, the removal synced. */
     @Test
     public void browseAndRemoveTrips() {
         DrawerActivity myTrips = myTrips();

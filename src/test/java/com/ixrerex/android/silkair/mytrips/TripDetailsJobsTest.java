@@ -25,7 +25,7 @@ public class TripDetailsJobsTest extends Screens {
         return open(myTrips);
     }
 
-    /** Job 11, then jobs 12 and 13 from the details: change booking (trip fetched again on return), hotels, car rental. */
+    /** A trip's details, then from them: change booking (trip fetched again on return), hotels, car rental. */
     @Test
     public void tripDetailsAndTheirWebPages() {
         DrawerActivity myTrips = myTrips();
@@ -64,7 +64,7 @@ public class TripDetailsJobsTest extends Screens {
         }
     }
 
-    /** Jobs 16 and 17: the card-verification notice with its FAQ and contact links; the KrisFlyer prompt's register and close. */
+    /** The card-verification notice with its FAQ and contact links; the KrisFlyer prompt's register and close. */
     @Test
     public void cardVerificationAndKrisFlyerPrompt() {
         DrawerActivity myTrips = myTrips();

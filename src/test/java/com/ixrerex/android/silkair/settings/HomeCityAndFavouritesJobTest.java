@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 public class HomeCityAndFavouritesJobTest extends AirportPickingJobTest {
 
     @Test
-    public void job28_homeCityAndFavouritesAreKeptAndUsedByTheOffers() {
+    public void homeCityAndFavouritesAreKeptAndUsedByTheOffers() {
         DrawerActivity drawer = launch(DrawerActivity.class);
         drawer.findViewById(R.id.drawer_item_settings).performClick();
         await("the settings", () -> drawer.findViewById(R.id.home_city_value) != null);

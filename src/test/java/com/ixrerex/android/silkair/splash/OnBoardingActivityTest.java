@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 1: the splash waits, then shows onboarding once per app version; onboarding offers log in,
+ * The splash waits, then shows onboarding once per app version; onboarding offers log in,
  * register, continue as guest and the legal pages.
  */
 public class OnBoardingActivityTest extends AppJobTest {

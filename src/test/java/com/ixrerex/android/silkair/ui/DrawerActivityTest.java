@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /**
- * Job 2: the drawer opens each item's screen, home tiles and deep links switch the item, back
+ * The drawer opens each item's screen, home tiles and deep links switch the item, back
  * returns home, and the first resume ever opens the drawer by itself.
  */
 public class DrawerActivityTest extends AppJobTest {

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 public class BoardingPassJobsTest extends Screens {
 
     /**
-     * Job 21: the boarding passes of a leg, one page per passenger, front and back; when the
+     * The boarding passes of a leg, one page per passenger, front and back; when the
      * server fails, the passes stored on the phone, and without them an error.
      */
     @Test

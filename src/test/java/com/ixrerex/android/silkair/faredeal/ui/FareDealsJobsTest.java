@@ -30,7 +30,7 @@ public class FareDealsJobsTest extends AirportPickingJobTest {
             "Bengaluru 328");
 
     @Test
-    public void job27_dealsFromTheDefaultOrigin_aDealsDetailsSwipedToTheNextAndBooked() {
+    public void dealsFromTheDefaultOrigin_aDealsDetailsSwipedToTheNextAndBooked() {
         DrawerActivity drawer = launch(DrawerActivity.class);
         List<String> deals = dealsAfter(drawer, () -> drawer.findViewById(R.id.drawer_item_offers).performClick());
         assertEquals("Singapore", text(drawer, R.id.from_label));
@@ -61,7 +61,7 @@ public class FareDealsJobsTest extends AirportPickingJobTest {
     }
 
     @Test
-    public void job27_sortedByPriceThenByRecommendation() {
+    public void sortedByPriceThenByRecommendation() {
         DrawerActivity drawer = launch(DrawerActivity.class);
         assertEquals(RECOMMENDED, dealsAfter(drawer, () -> drawer.findViewById(R.id.drawer_item_offers).performClick()));
         sort(drawer, R.id.price_first);
@@ -73,7 +73,7 @@ public class FareDealsJobsTest extends AirportPickingJobTest {
     }
 
     @Test
-    public void job27_oneDestination_theFavourites_thenAllAgain() {
+    public void oneDestination_theFavourites_thenAllAgain() {
         DrawerActivity drawer = launch(DrawerActivity.class);
         dealsAfter(drawer, () -> drawer.findViewById(R.id.drawer_item_offers).performClick());
         drawer.findViewById(R.id.to_layer).performClick();
@@ -105,7 +105,7 @@ public class FareDealsJobsTest extends AirportPickingJobTest {
     }
 
     @Test
-    public void job27_anOriginWithoutDealsShowsTheEmptyState() {
+    public void anOriginWithoutDealsShowsTheEmptyState() {
         DrawerActivity drawer = launch(DrawerActivity.class);
         dealsAfter(drawer, () -> drawer.findViewById(R.id.drawer_item_offers).performClick());
         drawer.findViewById(R.id.from_layer).performClick();

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 public class FlightStatusJobsTest extends AirportPickingJobTest {
 
     @Test
-    public void job22_flightsOfARouteAndDayThenDetailsRefreshed_andTheSearchRemembered() {
+    public void flightsOfARouteAndDayThenDetailsRefreshed_andTheSearchRemembered() {
         DrawerActivity drawer = openFlightStatus();
         TextView departure = (TextView) drawer.findViewById(R.id.departure_airport);
         departure.performClick();
@@ -86,7 +86,7 @@ public class FlightStatusJobsTest extends AirportPickingJobTest {
     }
 
     @Test
-    public void job22_missingAirportTurnsItsHintRed_andNoFlightsIsNotFound() {
+    public void missingAirportTurnsItsHintRed_andNoFlightsIsNotFound() {
         DrawerActivity drawer = openFlightStatus();
         TextView departure = (TextView) drawer.findViewById(R.id.departure_airport);
         TextView arrival = (TextView) drawer.findViewById(R.id.arrival_airport);
@@ -108,7 +108,7 @@ public class FlightStatusJobsTest extends AirportPickingJobTest {
     }
 
     @Test
-    public void job23_flightServingOneStationOpensItsDetails() {
+    public void flightServingOneStationOpensItsDetails() {
         DrawerActivity drawer = openFlightStatus();
         searchByNumber(drawer, "310", 0);
         Activity details = follow(drawer);
@@ -117,7 +117,7 @@ public class FlightStatusJobsTest extends AirportPickingJobTest {
     }
 
     @Test
-    public void job23_emptyNumberIsRefused_andAnUnknownFlightIsNotFound() {
+    public void emptyNumberIsRefused_andAnUnknownFlightIsNotFound() {
         DrawerActivity drawer = openFlightStatus();
         searchByNumber(drawer, "", 0);
         TextView label = (TextView) tab(drawer, FindByFlightNumberFragment.class).findViewById(R.id.flight_number)
@@ -137,7 +137,7 @@ public class FlightStatusJobsTest extends AirportPickingJobTest {
      */
     @Test
     @Config(qualifiers = "sw600dp")
-    public void job23_flightServingSeveralStationsAsksForTheStationFirst() {
+    public void flightServingSeveralStationsAsksForTheStationFirst() {
         DrawerActivity drawer = openFlightStatus();
         // MI564 flies Singapore - Cebu - Davao on Tuesdays, Thursdays and Saturdays
         int offset = -1;

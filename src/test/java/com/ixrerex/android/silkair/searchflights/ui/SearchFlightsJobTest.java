@@ -57,7 +57,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 24-26: search and book flights, redemption search, flight schedules, through the search
+ * Search and book flights, redemption search, flight schedules, through the search
  * screen as the drawer opens it. Robolectric's WebView loads no page, so the tests play the web
  * view's part: they send the page its request, as WebActivity would, and hand the booking page's
  * elements to the scraper as its scripts would.

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** Job 30: the cabins' seat products, from the drawer and from a trip card. */
+/** The cabins' seat products, from the drawer and from a trip card. */
 public class SeatInfoJobTest extends AppJobTest {
 
     @Test
