@@ -18,7 +18,6 @@ import com.ixrerex.android.silkair.analytics.TripEventBuilder;
 import com.ixrerex.android.silkair.date.DateFormatterProvider;
 import com.ixrerex.android.silkair.date.DatePattern;
 import com.ixrerex.android.silkair.trip.TripManager;
-import com.ixrerex.android.silkair.trip.model.SiaSegment;
 import com.ixrerex.android.silkair.trip.model.SiaTrip;
 import com.ixrerex.android.silkair.ui.ComponentsFragment;
 import com.ixrerex.android.silkair.ui.widget.DividerItemDecoration;
@@ -204,7 +203,7 @@ public class PastTripsFragment extends ComponentsFragment implements
 
             // The destination is where the first segment ends, so a return trip shows its outbound
             // destination.
-            holder.destinationView.setText(((SiaSegment) trip.getSegments().get(0)).getLastLeg().getEndPoint()
+            holder.destinationView.setText(trip.getSegments().get(0).getLastLeg().getEndPoint()
                     .getCity());
 
             holder.clickView.setTag(position);

@@ -202,7 +202,7 @@ public class MilesExpiryFragment extends HostedFragment {
                 result = convertView;
                 viewHolder = (ViewHolder) result.getTag();
             }
-            final MilesExpiry milesExpiry = (MilesExpiry) getItem(position);
+            final MilesExpiry milesExpiry = getItem(position);
             // Uses locale digit grouping, e.g. 12345 becomes "12,345" plus the label in an English
             // locale.
             viewHolder.kfMiles.setText(numberFormat.format(milesExpiry.getMiles()) + " " + kfMilesStr);

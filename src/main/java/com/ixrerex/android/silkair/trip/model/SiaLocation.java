@@ -64,7 +64,7 @@ public class SiaLocation implements Parcelable, Serializable {
             postCode = StringUtils.nullToEmpty(location.getPostCode());
             // Terminal comes from location metadata under the "terminal" key; it is empty when
             // that key is absent.
-            terminal = StringUtils.nullToEmpty((String) location.getMetadata().get(LOCATION_META_KEY_TERMINAL));
+            terminal = StringUtils.nullToEmpty(location.getMetadata().get(LOCATION_META_KEY_TERMINAL));
             // A missing coordinate becomes 0.0 so that latitude and longitude are never null,
             // which the writeDouble calls in writeToParcel rely on.
             latitude = location.getLatitude() == null ? 0.0d : location.getLatitude();
