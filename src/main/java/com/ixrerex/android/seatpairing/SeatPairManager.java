@@ -349,8 +349,7 @@ public class SeatPairManager implements SeatPairingV1.SeatPairingStatusChangedLi
     String buildFlightKey(FlightDataV1 fd) {
         // Example: id 123, number AB100, LHR to JFK gives "123_AB100_LHR_JFK". Keys match only
         // when all four parts are equal.
-        String filghtKey = String.format("%s_%s_%s_%s", fd.getFlightId(), fd.getFlightNumber(), fd.getOriginIata(), fd.getDestinationIata());
-        return filghtKey;
+        return String.format("%s_%s_%s_%s", fd.getFlightId(), fd.getFlightNumber(), fd.getOriginIata(), fd.getDestinationIata());
     }
 
     public enum SeatState {

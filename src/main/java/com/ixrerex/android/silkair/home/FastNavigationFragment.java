@@ -18,9 +18,7 @@ import de.greenrobot.event.EventBus;
  */
 public class FastNavigationFragment extends Fragment implements View.OnClickListener {
     public static Fragment newInstance() {
-        FastNavigationFragment fragment = new FastNavigationFragment();
-
-        return fragment;
+        return new FastNavigationFragment();
     }
 
     @Nullable

@@ -128,13 +128,12 @@ public class NetworkModule {
 
     private RestAdapter.Builder getRestAdapterBuilder(Ok3Client ok3Client, Gson gson, String endpoint) {
         // In debug builds, FULL writes request and response headers and bodies to logcat under the "REST" tag.
-        RestAdapter.Builder restAdapterBuilder = new RestAdapter.Builder()
+        return new RestAdapter.Builder()
                 .setClient(ok3Client)
                 .setEndpoint(endpoint)
                 .setConverter(new GsonConverter(gson))
                 .setLog(new AndroidLog(LOG_TAG))
                 .setLogLevel(BuildConfig.DEBUG ? RestAdapter.LogLevel.FULL : RestAdapter.LogLevel.NONE);
-        return restAdapterBuilder;
     }
 
 }

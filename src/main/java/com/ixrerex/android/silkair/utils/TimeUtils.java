@@ -12,8 +12,7 @@ public final class TimeUtils {
 
     public static String getDate(long date) {
         SimpleDateFormat dateFormat = new SimpleDateFormat(DATEFORMAT, Locale.US);
-        String result = dateFormat.format(date);
-        return result;
+        return dateFormat.format(date);
     }
 
 }

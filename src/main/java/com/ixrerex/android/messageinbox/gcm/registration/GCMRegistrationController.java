@@ -192,7 +192,6 @@ public class GCMRegistrationController implements GCMRegistrationControllerOpera
             private GCMRegistrationResult registerForGcmWithRetry(int retryCount) {
                 Log.d(TAG, "registerForGcmWithRetry, retryCount: " + retryCount);
 
-                GCMRegistrationResult res;
                 String msg;
                 GCMRegistrationResult.Status status;
                 InstanceID instanceID = InstanceID.getInstance(context);
@@ -226,8 +225,7 @@ public class GCMRegistrationController implements GCMRegistrationControllerOpera
                     }
 
                 }
-                res = new GCMRegistrationResult(status, msg);
-                return res;
+                return new GCMRegistrationResult(status, msg);
             }
 
             /**
