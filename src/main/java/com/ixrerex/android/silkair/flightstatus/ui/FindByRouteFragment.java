@@ -179,7 +179,7 @@ public class FindByRouteFragment extends InjectableFragment implements View.OnCl
 
         // Both airport pickers share request code 128. onActivityResult tells them apart by the
         // returned selection type.
-        DedicatedFragmentActivity.startForResult(this, fragmentBuilder, 128);
+        DedicatedFragmentActivity.startForResult(this, fragmentBuilder, AirportSelectionFragment.REQUEST_CODE);
     }
 
     protected void onArrivalAirportClicked() {
@@ -193,7 +193,7 @@ public class FindByRouteFragment extends InjectableFragment implements View.OnCl
             fragmentBuilder.airportCode(flightStatusRequest.getDepartureAirport().getIata());
         }
 
-        DedicatedFragmentActivity.startForResult(this, fragmentBuilder, 128);
+        DedicatedFragmentActivity.startForResult(this, fragmentBuilder, AirportSelectionFragment.REQUEST_CODE);
     }
 
     protected void onSearchFlightStatusClicked() {
@@ -222,7 +222,7 @@ public class FindByRouteFragment extends InjectableFragment implements View.OnCl
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 128:
+                case AirportSelectionFragment.REQUEST_CODE:
                     // A RESULT_OK reply must carry extras with both keys. Otherwise this throws.
                     Airport selectedAirport = (Airport) data.getExtras().getSerializable(SELECTION_EXTRA);
                     AirportType selectionType = (AirportType) data.getExtras().getSerializable(SELECTION_TYPE_EXTRA);

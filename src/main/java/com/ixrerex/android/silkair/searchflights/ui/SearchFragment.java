@@ -269,7 +269,7 @@ public class SearchFragment extends HostedFragment implements View.OnClickListen
                         .selectedChildren(validator.getChildren())
                         .selectedInfants(validator.getInfants());
                 DedicatedFragmentActivity.startForResult(SearchFragment.this,
-                                                         passengerSelectionFragment, 130);
+                                                         passengerSelectionFragment, PassengerSelectionFragment.REQUEST_CODE);
                 break;
             case R.id.termsLink:
                 gtmManager.track(new ClickEventBuilder().link(ClickLink.PASSENGER_MUST_BE_18));
@@ -319,7 +319,7 @@ public class SearchFragment extends HostedFragment implements View.OnClickListen
         if (searchCriteria.getDepartureAirport() != null) {
             airportFragment.airportCode(searchCriteria.getDepartureAirport().getIata());
         }
-        DedicatedFragmentActivity.startForResult(this, airportFragment, 128);
+        DedicatedFragmentActivity.startForResult(this, airportFragment, AirportSelectionFragment.REQUEST_CODE);
     }
 
     private void showLoginMessageDialog() {
@@ -412,7 +412,7 @@ public class SearchFragment extends HostedFragment implements View.OnClickListen
         switch (requestCode) {
             // The literal request codes 128 and 130 must match those passed to startForResult and
             // must not collide with the constants 1234, 34 and 55.
-            case 128: // airport selection
+            case AirportSelectionFragment.REQUEST_CODE: // airport selection
                 Airport selection = (Airport) extras.getSerializable(SELECTION_EXTRA);
                 AirportType selectionType = (AirportType) extras.getSerializable(SELECTION_TYPE_EXTRA);
                 if (resultCode == Activity.RESULT_OK) {
@@ -431,7 +431,7 @@ public class SearchFragment extends HostedFragment implements View.OnClickListen
                     updateAirportText(textView, selection);
                 }
                 break;
-            case 130: // passenger selection
+            case PassengerSelectionFragment.REQUEST_CODE: // passenger selection
                 if (resultCode == Activity.RESULT_OK) {
                     validator.setAdults(extras.getInt("selectedAdults"));
                     validator.setChildren(extras.getInt("selectedChildren"));
@@ -457,7 +457,7 @@ public class SearchFragment extends HostedFragment implements View.OnClickListen
                     openTripDetailsOnResume = true;
                     pnrToRefetchTrips = pnr;
                     lastNameToRefetchTrips = lastName;
-                } else if (resultCode == 99 && bookingError != null) {
+                } else if (resultCode == BookingWebActivity.RESULT_ERROR && bookingError != null) {
                     displayBookingErrorOnResume = true;
                     this.bookingError = bookingError;
                 }
