@@ -67,10 +67,10 @@ public class FlightProgressView extends FrameLayout {
                 R.styleable.FlightProgressView, 0, 0);
         // Styleable indexes are positional and must match the attribute order declared for
         // FlightProgressView. Missing colors default to fully transparent.
-        arcColor = typedArray.getColor(2, 0x00000000);
-        progressArcColor = typedArray.getColor(3, 0x00000000);
-        ovalSideOffset = typedArray.getDimension(0, 0);
-        planeMargin = typedArray.getDimension(1, 0);
+        arcColor = typedArray.getColor(R.styleable.FlightProgressView_arcColor, 0x00000000);
+        progressArcColor = typedArray.getColor(R.styleable.FlightProgressView_progressArcColor, 0x00000000);
+        ovalSideOffset = typedArray.getDimension(R.styleable.FlightProgressView_ovalSideOffset, 0);
+        planeMargin = typedArray.getDimension(R.styleable.FlightProgressView_planeMargin, 0);
         typedArray.recycle();
     }
 

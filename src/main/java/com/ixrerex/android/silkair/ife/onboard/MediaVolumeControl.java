@@ -38,7 +38,7 @@ public class MediaVolumeControl extends LinearLayout implements View.OnClickList
         TypedArray styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.MediaVolumeControl);
 
         // index 0 of the styleable holds the notch count
-        int volumeNotchCount = styledAttributes.getInt(0, MAX_VOLUME_NOTCH_COUNT);
+        int volumeNotchCount = styledAttributes.getInt(R.styleable.MediaVolumeControl_volumeNotchCount, MAX_VOLUME_NOTCH_COUNT);
         styledAttributes.recycle();
 
         inflater = LayoutInflater.from(context);

@@ -45,7 +45,7 @@ public class DefaultValueTextField extends TextView {
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.DefaultValueTextField, 0, 0);
             // Index 0 is the first attribute of the styleable. It is null when absent, which falls
             // back to DEFAULT_VALUE.
-            defaultValue = typedArray.getString(0);
+            defaultValue = typedArray.getString(R.styleable.DefaultValueTextField_defaultValue);
             typedArray.recycle();
         }
 

@@ -57,7 +57,7 @@ public class FeaturedItemsView<I extends FeaturedItemsView.Item> extends LinearL
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.FeaturedItemsView, 0, 0);
 
         // attribute index 0: mode
-        int modeId = a.getInt(0, 0);
+        int modeId = a.getInt(R.styleable.FeaturedItemsView_featuredItemsMode, 0);
         // Any value other than OVERLAP's id, including the default 0 when the attribute is absent,
         // falls back to NORMAL.
         final Mode mode = (Mode.OVERLAP.modeId == modeId) ? Mode.OVERLAP : Mode.NORMAL;
@@ -67,7 +67,7 @@ public class FeaturedItemsView<I extends FeaturedItemsView.Item> extends LinearL
         init(mode);
 
         // attribute index 1: item container height
-        int itemContainerHeight = (int) a.getDimension(1, 0.0F);
+        int itemContainerHeight = (int) a.getDimension(R.styleable.FeaturedItemsView_itemContainerHeight, 0.0F);
 
         // A height of 0 means the attribute was not set, so the layout's own height is kept.
         if (itemContainerHeight != 0) {

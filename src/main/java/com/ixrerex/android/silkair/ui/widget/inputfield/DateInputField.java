@@ -54,7 +54,7 @@ public class DateInputField extends InputFieldView<DateTime> {
     private void setUpContentViews(AttributeSet attrs) {
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.TextInputField, 0, 0);
         // index 4 of the TextInputField styleable holds the label text
-        String labelText = typedArray.getString(4);
+        String labelText = typedArray.getString(R.styleable.TextInputField_fieldLabel);
         typedArray.recycle();
 
         labelView = (TextView) findViewById(R.id.label);

@@ -76,11 +76,11 @@ public class SelectorInputField extends InputFieldView<Serializable> implements 
     private void setUpContentViews(AttributeSet attrs) {
         TypedArray typedArray = getContext()
                 .obtainStyledAttributes(attrs, R.styleable.SelectorInputField, 0, 0);
-        String labelText = typedArray.getString(1);
-        int valueTextColor = typedArray.getColor(3, 0);
+        String labelText = typedArray.getString(R.styleable.SelectorInputField_selectorLabel);
+        int valueTextColor = typedArray.getColor(R.styleable.SelectorInputField_selectorValueTextColor, 0);
         int valueTextAppearance = typedArray
-                .getResourceId(2, 0);
-        int containerGravity = typedArray.getInteger(0, 0);
+                .getResourceId(R.styleable.SelectorInputField_selectorValueTextAppearance, 0);
+        int containerGravity = typedArray.getInteger(R.styleable.SelectorInputField_selectorGravity, 0);
         typedArray.recycle();
 
         hintView = (TextView) findViewById(R.id.hint);

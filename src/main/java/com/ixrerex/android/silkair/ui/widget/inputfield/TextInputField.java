@@ -45,21 +45,21 @@ public class TextInputField extends InputFieldView<String> implements TextWatche
     private void setUpContentViews(AttributeSet attrs) {
         TypedArray typedArray = getContext()
                 .obtainStyledAttributes(attrs, R.styleable.TextInputField, 0, 0);
-        String labelText = typedArray.getString(4);
+        String labelText = typedArray.getString(R.styleable.TextInputField_fieldLabel);
         int labelTextAppearance = typedArray
-                .getResourceId(5, 0);
+                .getResourceId(R.styleable.TextInputField_fieldLabelTextAppearance, 0);
         int labelTextColor = typedArray
-                .getColor(6, 0);
+                .getColor(R.styleable.TextInputField_fieldLabelColor, 0);
         int valuetextColor = typedArray
-                .getColor(7, 0);
+                .getColor(R.styleable.TextInputField_fieldValueColor, 0);
         int hintTextColor = typedArray
-                .getColor(3, 0);
+                .getColor(R.styleable.TextInputField_fieldHintColor, 0);
         int inputType = typedArray
-                .getInteger(2, 0);
+                .getInteger(R.styleable.TextInputField_fieldInputType, 0);
         // -1 means no length filter is installed.
         int maxLength = typedArray
-                .getInteger(1, -1);
-        boolean enabled = typedArray.getBoolean(0, true);
+                .getInteger(R.styleable.TextInputField_fieldMaxLength, -1);
+        boolean enabled = typedArray.getBoolean(R.styleable.TextInputField_fieldEnabled, true);
         typedArray.recycle();
 
         labelView = (TextView) findViewById(R.id.label);
