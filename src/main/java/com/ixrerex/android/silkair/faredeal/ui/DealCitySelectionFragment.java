@@ -33,11 +33,11 @@ public class DealCitySelectionFragment extends BaseAirportSelectionFragment {
 
 	/**
 	 * Fills the featured-city panel and shows it. The views are looked up in initViewFields, so
-	 * that must run first. cd goes to the header view and subTitle to the description view.
+	 * that must run first. headerText goes to the header view and subTitle to the description view.
 	 */
-	protected void initSubPanel(String cd, String cv, String subTitle) {
-		featuredCityHeader.setText(cd);
-		featuredCityValue.setText(cv);
+	protected void initSubPanel(String headerText, String valueText, String subTitle) {
+		featuredCityHeader.setText(headerText);
+		featuredCityValue.setText(valueText);
 		featuredCityDesc.setText(subTitle);
 		featuredCityPanel.setVisibility(View.VISIBLE);
 	}

@@ -42,7 +42,7 @@ public class SiaLeg implements Parcelable, Serializable {
     private static final int SQ_FLIGHT_CODE_LENGTH = 3;
 
     private static final String SQ_PARTNER_AIRLINE_CODES = "SQ,MI";
-    private static final String SQ_AIRLINE_CODE = "Singapore Airlines";
+    private static final String SQ_AIRLINE_NAME = "Singapore Airlines";
 
     /**
      * Kept alongside the copied fields so it can be written into parcels and rebuilt by
@@ -344,7 +344,7 @@ public class SiaLeg implements Parcelable, Serializable {
      * Compares against the full carrier name held in vendor, not the two-letter vendor code.
      */
     public boolean isOperatedBySQ() {
-        return SQ_AIRLINE_CODE.equals(vendor);
+        return SQ_AIRLINE_NAME.equals(vendor);
     }
 
     public boolean isCodeShare() {
