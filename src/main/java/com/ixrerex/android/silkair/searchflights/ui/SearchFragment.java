@@ -410,8 +410,8 @@ public class SearchFragment extends HostedFragment implements View.OnClickListen
         String lastName;
 
         switch (requestCode) {
-            // The literal request codes 128 and 130 must match those passed to startForResult and
-            // must not collide with the constants 1234, 34 and 55.
+            // The pickers' request codes (128 and 130) must not collide with the constants 1234,
+            // 34 and 55.
             case AirportSelectionFragment.REQUEST_CODE: // airport selection
                 Airport selection = (Airport) extras.getSerializable(SELECTION_EXTRA);
                 AirportType selectionType = (AirportType) extras.getSerializable(SELECTION_TYPE_EXTRA);
