@@ -144,13 +144,13 @@ public abstract class FavoritesFragment extends ComponentsFragment
                 });
 
         // media types: 0 = movies, 1 = TV, 2 = music
-        addDrawableMap.put(0, typedArray.getResourceId(0, 0));
-        addDrawableMap.put(1, typedArray.getResourceId(1, 0));
-        addDrawableMap.put(2, typedArray.getResourceId(2, 0));
+        addDrawableMap.put(MediaType.MOVIE, typedArray.getResourceId(0, 0));
+        addDrawableMap.put(MediaType.TV, typedArray.getResourceId(1, 0));
+        addDrawableMap.put(MediaType.MUSIC, typedArray.getResourceId(2, 0));
 
-        placeholderDrawableMap.put(0, typedArray.getResourceId(3, 0));
-        placeholderDrawableMap.put(1, typedArray.getResourceId(4, 0));
-        placeholderDrawableMap.put(2, typedArray.getResourceId(5, 0));
+        placeholderDrawableMap.put(MediaType.MOVIE, typedArray.getResourceId(3, 0));
+        placeholderDrawableMap.put(MediaType.TV, typedArray.getResourceId(4, 0));
+        placeholderDrawableMap.put(MediaType.MUSIC, typedArray.getResourceId(5, 0));
 
         typedArray.recycle();
 
@@ -203,12 +203,12 @@ public abstract class FavoritesFragment extends ComponentsFragment
     public void onDataLoadingSucceeded(Set<String> availableContent) {
         String message = unavailableContentMessage();
         adapters = new SparseArray<FavoritesAdapter>(3);
-        adapters.append(0, new FavoritesAdapter(0, favoritesManager.getFavorites(0), availableContent, message, movieSubtext));
-        adapters.append(1, new FavoritesAdapter(1, favoritesManager.getFavorites(1), availableContent, message, tvSubtext));
-        adapters.append(2, new FavoritesAdapter(2, favoritesManager.getFavorites(2), availableContent, message, musicSubtext));
-        configureRecyclerView(movieList, 0);
-        configureRecyclerView(tvList, 1);
-        configureRecyclerView(musicList, 2);
+        adapters.append(MediaType.MOVIE, new FavoritesAdapter(MediaType.MOVIE, favoritesManager.getFavorites(MediaType.MOVIE), availableContent, message, movieSubtext));
+        adapters.append(MediaType.TV, new FavoritesAdapter(MediaType.TV, favoritesManager.getFavorites(MediaType.TV), availableContent, message, tvSubtext));
+        adapters.append(MediaType.MUSIC, new FavoritesAdapter(MediaType.MUSIC, favoritesManager.getFavorites(MediaType.MUSIC), availableContent, message, musicSubtext));
+        configureRecyclerView(movieList, MediaType.MOVIE);
+        configureRecyclerView(tvList, MediaType.TV);
+        configureRecyclerView(musicList, MediaType.MUSIC);
     }
 
     private void configureRecyclerView(RecyclerView list, @MediaType int mediaType) {
@@ -303,7 +303,7 @@ public abstract class FavoritesFragment extends ComponentsFragment
             FavoritesViewHolder holder = new FavoritesViewHolder(
                     inflater.inflate(R.layout.ife_favorites_list_item, parent, false));
             // music items use a wider image
-            if (getMediaType() == 2) {
+            if (getMediaType() == MediaType.MUSIC) {
                 holder.image.getLayoutParams().width =
                         getResources().getDimensionPixelSize(R.dimen.krisworld_image_height);
             }

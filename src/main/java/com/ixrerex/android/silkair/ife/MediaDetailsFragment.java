@@ -209,7 +209,7 @@ public abstract class MediaDetailsFragment extends ComponentsFragment implements
 
     @Override public int getItemCount() {
       // media type 0 shows only the header, the others list their children below it
-      return 1 + (mediaType == 0 ? 0 : media.getChildren().size());//Return extra one for header row
+      return 1 + (mediaType == MediaType.MOVIE ? 0 : media.getChildren().size());//Return extra one for header row
     }
   }
 }

@@ -67,7 +67,7 @@ public class MediaHeaderView extends RelativeLayout {
     this.mediaType = mediaType;
     SilkairApplication.appComponent(context).ifeComponent().inject(this);
     // media types 0 and 1 use the video layout, the others the music layout
-    if (mediaType == 0 || mediaType == 1) {
+    if (mediaType == MediaType.MOVIE || mediaType == MediaType.TV) {
       LayoutInflater.from(getContext()).inflate(R.layout.ife_video_header_view, this, true);
     } else {
       LayoutInflater.from(getContext()).inflate(R.layout.ife_music_header_view, this, true);
@@ -85,7 +85,7 @@ public class MediaHeaderView extends RelativeLayout {
     disclaimer = (TextView) findViewById(R.id.ife_disclaimer);
 
     // media type 2 (album) has no video details or trailer
-    if (mediaType != 2) {
+    if (mediaType != MediaType.MUSIC) {
       coverGradient = findViewById(R.id.media_image_gradient);
 
       genreTitle = (TextView) findViewById(R.id.media_genre);
@@ -143,7 +143,7 @@ public class MediaHeaderView extends RelativeLayout {
   }
 
   public void bind(final ContentMedia media) {
-    if (mediaType != 2) {
+    if (mediaType != MediaType.MUSIC) {
       // playTrailerImage is null for type 2, so the trailer click is wired only for the other
       // types.
       playTrailerImage.setOnClickListener(new OnClickListener() {
@@ -213,7 +213,7 @@ public class MediaHeaderView extends RelativeLayout {
     // Types without a case keep only cover, title and description; the type-specific views keep
     // their layout text.
     switch (mediaType) {
-      case 0:
+      case MediaType.MOVIE:
         playMediaText.setText(getResources().getString(R.string.ife_play));
         genre.setText(media.genre);
         director.setText(media.director);
@@ -223,7 +223,7 @@ public class MediaHeaderView extends RelativeLayout {
         subtitles.setText(MediaLanguage.concatNames(media.getSubtitles()));
         break;
 
-      case 1:
+      case MediaType.TV:
         // Type 1 reuses the genre row for the category, relabels it, and leaves director unset.
         genre.setText(media.categoryName);
         cast.setText(media.cast);
@@ -235,7 +235,7 @@ public class MediaHeaderView extends RelativeLayout {
         subtitles.setText(MediaLanguage.concatNames(media.getSubtitles()));
         break;
 
-      case 2:
+      case MediaType.MUSIC:
         String[] musicInfo = {media.label, media.ratingDescription, media.categoryName};
         // The album string resource is a format pattern filled with the artist.
         albumArtist.setText(String.format(getResources().getString(R.string.ife_album_by), media.artist));

@@ -231,15 +231,15 @@ public abstract class MediaListFragment extends ComponentsFragment
     protected ThumbConfig createThumbConfig() {
         ThumbConfig thumbConfig;
         switch (mediaType) {
-            case 0:
+            case MediaType.MOVIE:
                 thumbConfig = new ThumbConfig(R.drawable.placeholder_movies,
                         R.dimen.krisworld_image_width, R.dimen.krisworld_image_height);
                 break;
-            case 1:
+            case MediaType.TV:
                 thumbConfig = new ThumbConfig(R.drawable.placeholder_tv,
                         R.dimen.krisworld_image_width, R.dimen.krisworld_image_height);
                 break;
-            case 2:
+            case MediaType.MUSIC:
                 thumbConfig = new ThumbConfig(R.drawable.placeholder_music,
                         R.dimen.krisworld_image_height, R.dimen.krisworld_image_height);
                 break;
