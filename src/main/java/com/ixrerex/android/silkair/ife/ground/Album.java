@@ -2,6 +2,7 @@ package com.ixrerex.android.silkair.ife.ground;
 
 import com.google.gson.annotations.SerializedName;
 import com.ixrerex.android.seatpairing.ContentMedia;
+import com.ixrerex.android.seatpairing.MediaType;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -57,7 +58,7 @@ public class Album implements Serializable {
         }
 
         return new ContentMedia.Builder(album.getMediaId(), album.getGlobalId())
-                .mediaType(2)
+                .mediaType(MediaType.MUSIC)
                 .artist(album.getArtist())
                 .thumbImageUrl(album.getThumbnailImageUrl())
                 .title(album.getTitle())

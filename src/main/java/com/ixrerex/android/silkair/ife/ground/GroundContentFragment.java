@@ -17,22 +17,22 @@ public class GroundContentFragment extends MediaContentFragment {
         // Tab indices must equal the media type values 0, 1 and 2, because navigateToTab scrolls
         // to the index equal to the type.
         TabsFragment.TabInfo[] tabs = new TabsFragment.TabInfo[3];
-        tabs[0] = new TabsFragment.TabInfo(getString(R.string.ife_movies), GroundMediaListFragment.newInstance(0));
-        tabs[1] = new TabsFragment.TabInfo(getString(R.string.ife_tv), GroundMediaListFragment.newInstance(1));
-        tabs[2] = new TabsFragment.TabInfo(getString(R.string.ife_listen), GroundMediaListFragment.newInstance(2));
+        tabs[0] = new TabsFragment.TabInfo(getString(R.string.ife_movies), GroundMediaListFragment.newInstance(MediaType.MOVIE));
+        tabs[1] = new TabsFragment.TabInfo(getString(R.string.ife_tv), GroundMediaListFragment.newInstance(MediaType.TV));
+        tabs[2] = new TabsFragment.TabInfo(getString(R.string.ife_listen), GroundMediaListFragment.newInstance(MediaType.MUSIC));
         setTabs(tabs);
     }
 
     @Override
     protected void navigateToTab(@MediaType int mediaType) {
         switch (mediaType) {
-            case 0:
+            case MediaType.MOVIE:
                 scrollTabToIndex(0, true);
                 break;
-            case 1:
+            case MediaType.TV:
                 scrollTabToIndex(1, true);
                 break;
-            case 2:
+            case MediaType.MUSIC:
                 scrollTabToIndex(2, true);
                 break;
             // Unknown types leave the current tab selected.

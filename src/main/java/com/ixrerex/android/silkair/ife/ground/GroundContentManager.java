@@ -57,7 +57,7 @@ public class GroundContentManager {
 
     private void configureRequestHandlers() {
         requestHandlers = new SparseArray<>();
-        requestHandlers.put(0, new MediaRequestHandler() {
+        requestHandlers.put(MediaType.MOVIE, new MediaRequestHandler() {
             @Override
             public String getRequestType() {
                 return "movie";
@@ -70,7 +70,7 @@ public class GroundContentManager {
                 return Movie.convert(gson.fromJson(gson.toJson(netResponse), Movie.class));
             }
         });
-        requestHandlers.put(2, new MediaRequestHandler() {
+        requestHandlers.put(MediaType.MUSIC, new MediaRequestHandler() {
             @Override
             public String getRequestType() {
                 return "music";
@@ -81,7 +81,7 @@ public class GroundContentManager {
                 return Album.convert(gson.fromJson(gson.toJson(netResponse), Album.class));
             }
         });
-        requestHandlers.put(1, new MediaRequestHandler() {
+        requestHandlers.put(MediaType.TV, new MediaRequestHandler() {
             @Override
             public String getRequestType() {
                 return "tv";

@@ -110,7 +110,7 @@ public class GroundDetailsFragment extends MediaDetailsFragment {
         // 0, 1 and 2 follow the movie, TV and music mapping in GroundMediaListFragment. Any other
         // type leaves the header unchanged.
         switch (getMediaType()) {
-            case 0:
+            case MediaType.MOVIE:
                 headerView.playTrailerText.setVisibility(View.GONE);
                 headerView.subtitles.setVisibility(headerView.subtitles.getText().toString().isEmpty() ? View.GONE : View.VISIBLE);
                 headerView.coverGradient.setVisibility(View.GONE);
@@ -120,7 +120,7 @@ public class GroundDetailsFragment extends MediaDetailsFragment {
                 headerView.disclaimer.setVisibility(View.VISIBLE);
                 break;
 
-            case 1:
+            case MediaType.TV:
                 headerView.playTrailerText.setVisibility(View.GONE);
                 headerView.subtitles.setVisibility(headerView.subtitles.getText().toString().isEmpty() ? View.GONE : View.VISIBLE);
                 headerView.cast.setVisibility(View.GONE);
@@ -137,7 +137,7 @@ public class GroundDetailsFragment extends MediaDetailsFragment {
                 headerView.playTrailerImage.setVisibility(View.GONE);
                 break;
 
-            case 2:
+            case MediaType.MUSIC:
                 headerView.description.setVisibility(View.GONE);
                 break;
         }

@@ -167,13 +167,13 @@ public class GroundMediaListFragment extends MediaListFragment implements
         ProductDataItem.Metadata.Creator metaDataCreator;
 
         switch (getMediaType()) {
-            case 0:
+            case MediaType.MOVIE:
                 metaDataCreator = MovieMetadata.CREATOR;
                 break;
-            case 1:
+            case MediaType.TV:
                 metaDataCreator = TvMetadata.CREATOR;
                 break;
-            case 2:
+            case MediaType.MUSIC:
                 metaDataCreator = MusicMetadata.CREATOR;
                 break;
             default:
@@ -191,19 +191,19 @@ public class GroundMediaListFragment extends MediaListFragment implements
         Filter[] filters;
 
         switch (getMediaType()) {
-            case 0:
+            case MediaType.MOVIE:
                 filters = new Filter[] {
                         new Filter(R.string.movies_this_month, MovieMetadata.CURRENT_MONTH_FILTER),
                         new Filter(R.string.movies_next_month, MovieMetadata.NEXT_MONTH_FILTER)
                 };
                 break;
-            case 1:
+            case MediaType.TV:
                 filters = new Filter[] {
                         new Filter(R.string.tv_this_month, TvMetadata.CURRENT_MONTH_FILTER),
                         new Filter(R.string.tv_next_month, TvMetadata.NEXT_MONTH_FILTER)
                 };
                 break;
-            case 2:
+            case MediaType.MUSIC:
                 filters = new Filter[] {
                         new Filter(R.string.music_playlist_ondemand, MusicMetadata.ON_DEMAND_FILTER),
                         new Filter(R.string.music_playlist_featured, MusicMetadata.FEATURED_FILTER)

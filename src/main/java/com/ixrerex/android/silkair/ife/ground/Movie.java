@@ -3,6 +3,7 @@ package com.ixrerex.android.silkair.ife.ground;
 import com.google.gson.annotations.SerializedName;
 import com.ixrerex.android.seatpairing.ContentMedia;
 import com.ixrerex.android.seatpairing.MediaLanguage;
+import com.ixrerex.android.seatpairing.MediaType;
 
 import java.io.Serializable;
 
@@ -56,7 +57,7 @@ public class Movie implements Serializable {
 	    MediaLanguage audioTrack = new MediaLanguage.Builder("").name(movie.getAudioTracks()).build();
 	    MediaLanguage subtitles = new MediaLanguage.Builder("").name(movie.getSubtitles()).build();
 	    ContentMedia.Builder builder = new ContentMedia.Builder(movie.getMediaId(), movie.getGlobalId())
-	            .mediaType(0)
+	            .mediaType(MediaType.MOVIE)
 	            .posterImageUrl(movie.getImageUrl())
 	            .thumbImageUrl(movie.getThumbnailImageUrl())
 	            .title(movie.getTitle())

@@ -1,5 +1,6 @@
 package com.ixrerex.android.silkair.ife.ground;
 
+import com.ixrerex.android.seatpairing.MediaType;
 import com.ixrerex.android.silkair.AppDaggerComponent;
 import com.ixrerex.android.silkair.R;
 import com.ixrerex.android.silkair.ife.FavoritesFragment;
@@ -39,9 +40,9 @@ public class OnGroundFavoritesFragment extends FavoritesFragment {
     protected Observable<Set<String>> availableContentObservable() {
         // The three list requests are merged, so their results can arrive in any order. toList
         // emits only after all three complete, and an error in any one fails the whole chain.
-        return contentManager.requestMediaList(0)
-                .mergeWith(contentManager.requestMediaList(2))
-                .mergeWith(contentManager.requestMediaList(1))
+        return contentManager.requestMediaList(MediaType.MOVIE)
+                .mergeWith(contentManager.requestMediaList(MediaType.MUSIC))
+                .mergeWith(contentManager.requestMediaList(MediaType.TV))
                 .flatMap(new Func1<ProductDataSet, Observable<List<ProductDataItem>>>() {
                     @Override
                     public Observable<List<ProductDataItem>> call(ProductDataSet productDataSet) {

@@ -2,6 +2,7 @@ package com.ixrerex.android.silkair.ife.ground;
 
 import com.google.gson.annotations.SerializedName;
 import com.ixrerex.android.seatpairing.ContentMedia;
+import com.ixrerex.android.seatpairing.MediaType;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -53,7 +54,7 @@ public class TvShow implements Serializable {
 	        episodeMediaList.add(childMedia);
 	    }
 	    ContentMedia.Builder builder = new ContentMedia.Builder(show.getMediaId(), show.getGlobalId())
-                .mediaType(1)
+                .mediaType(MediaType.TV)
                 .posterImageUrl(show.getImageUrl())
                 .thumbImageUrl(show.getThumbnailImageUrl())
                 .title(show.getTitle())
