@@ -83,7 +83,7 @@ public class MediaControlPanel extends RelativeLayout implements View.OnClickLis
         trackDescription.setText(description);
 
         // media type 0 is a movie: no next/previous track selection
-        boolean isMovie = mediaType == 0;
+        boolean isMovie = mediaType == MediaType.MOVIE;
 
         mediaPlayBack.enableNextTrackSelection(!isMovie);
         mediaPlayBack.enablePreviousTrackSelection(!isMovie);

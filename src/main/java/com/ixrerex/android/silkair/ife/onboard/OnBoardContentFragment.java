@@ -81,9 +81,9 @@ public class OnBoardContentFragment extends MediaContentFragment implements Medi
         // Tab order is significant: indexes 0, 1 and 2 must line up with the media types passed to
         // newInstance and used by navigateToTab.
         TabsFragment.TabInfo[] tabs = {
-                new TabsFragment.TabInfo(getString(R.string.ife_movies), OnBoardMediaListFragment.newInstance(0)),
-                new TabsFragment.TabInfo(getString(R.string.ife_tv), OnBoardMediaListFragment.newInstance(1)),
-                new TabsFragment.TabInfo(getString(R.string.ife_listen), OnBoardMediaListFragment.newInstance(2)),
+                new TabsFragment.TabInfo(getString(R.string.ife_movies), OnBoardMediaListFragment.newInstance(MediaType.MOVIE)),
+                new TabsFragment.TabInfo(getString(R.string.ife_tv), OnBoardMediaListFragment.newInstance(MediaType.TV)),
+                new TabsFragment.TabInfo(getString(R.string.ife_listen), OnBoardMediaListFragment.newInstance(MediaType.MUSIC)),
                 new TabsFragment.TabInfo(getString(R.string.ife_favorites), OnBoardFavoritesFragment.newInstance()),
                 new TabsFragment.TabInfo(getString(R.string.ife_flight_info), FlightInfoFragment.newInstance())
         };
@@ -103,13 +103,13 @@ public class OnBoardContentFragment extends MediaContentFragment implements Medi
         // Media types 0 to 2 map to the tab with the same index. Favorites and flight info are
         // never selected by type.
         switch (mediaType) {
-            case 0:
+            case MediaType.MOVIE:
                 scrollTabToIndex(0, true);
                 break;
-            case 1:
+            case MediaType.TV:
                 scrollTabToIndex(1, true);
                 break;
-            case 2:
+            case MediaType.MUSIC:
                 scrollTabToIndex(2, true);
                 break;
             default:
@@ -175,7 +175,7 @@ public class OnBoardContentFragment extends MediaContentFragment implements Medi
                                                 // Scrubbing is disabled when the content type maps
                                                 // to 0, meaning any type not listed as TV or audio.
                                                 mediaControlPanel.enableProgressScrubbing(
-                                                        determineMediaTypeFromContentType(contentMedia.contentType) != 0);
+                                                        determineMediaTypeFromContentType(contentMedia.contentType) != MediaType.MOVIE);
                                             }
                                         }, handleError());
                             }
@@ -311,7 +311,7 @@ public class OnBoardContentFragment extends MediaContentFragment implements Medi
 
         // Confirmation is asked only for media type 1 (TV content types); other types send the
         // command immediately. This requires a playing media to be set.
-        if (determineMediaTypeFromContentType(playingMedia.contentType) != 1) {
+        if (determineMediaTypeFromContentType(playingMedia.contentType) != MediaType.TV) {
             observable.subscribe(subscriber);
         } else {
             new AlertDialog.Builder(getActivity())
@@ -343,7 +343,7 @@ public class OnBoardContentFragment extends MediaContentFragment implements Medi
         // A type-0 media without categoryId is first resolved through its category item into full
         // media, then relaunched at the offset. The stored audio and subtitle selections are kept.
         if (selectedMedia.categoryId == null &&
-                determineMediaTypeFromContentType(selectedMedia.contentType) == 0) {
+                determineMediaTypeFromContentType(selectedMedia.contentType) == MediaType.MOVIE) {
             Observable<ContentCategory.Item> categoryItemObservable = getCategoryObservable(selectedMedia);
 
             compositeSubscription.add(categoryItemObservable.subscribe(new Action1<ContentCategory.Item>() {
@@ -448,12 +448,12 @@ public class OnBoardContentFragment extends MediaContentFragment implements Medi
         if ("tvseries".equals(contentType)
                 || "tvepisode".equals(contentType)
                 || "tvseason".equals(contentType)) {
-            return 1;
+            return MediaType.TV;
         } else if ("album".equals(contentType)
                 || "album_audio_book".equals(contentType) || "track".equals(contentType)) {
-            return 2;
+            return MediaType.MUSIC;
         } else {
-            return 0;
+            return MediaType.MOVIE;
         }
     }
 

@@ -8,6 +8,7 @@ import android.view.View;
 import com.ixrerex.android.seatpairing.ContentCategory;
 import com.ixrerex.android.seatpairing.ContentManager;
 import com.ixrerex.android.seatpairing.ContentMedia;
+import com.ixrerex.android.seatpairing.MediaType;
 import com.ixrerex.android.silkair.AppDaggerComponent;
 import com.ixrerex.android.silkair.ife.MediaChildView;
 import com.ixrerex.android.silkair.ife.MediaDetailsFragment;
@@ -80,14 +81,14 @@ public class OnBoardDetailsFragment extends MediaDetailsFragment {
         }
 
         // Only media type 2 keeps the trailer controls; all other types hide them.
-        if (getMediaType() != 2) {
+        if (getMediaType() != MediaType.MUSIC) {
             headerView.playTrailerText.setVisibility(View.GONE);
             headerView.playTrailerImage.setVisibility(View.GONE);
         }
 
         // Types other than 0 and 1 keep the header as the base class laid it out.
         switch (getMediaType()) {
-            case 0:
+            case MediaType.MOVIE:
                 // Subtitles are hidden when their text is empty. The title copies that visibility
                 // so the label never shows without a value.
                 headerView.subtitles.setVisibility(
@@ -97,7 +98,7 @@ public class OnBoardDetailsFragment extends MediaDetailsFragment {
 
                 headerView.coverGradient.setVisibility(View.VISIBLE);
                 break;
-            case 1:
+            case MediaType.TV:
                 // Type 1 additionally hides the director row.
                 headerView.director.setVisibility(View.GONE);
                 headerView.directorTitle.setVisibility(View.GONE);

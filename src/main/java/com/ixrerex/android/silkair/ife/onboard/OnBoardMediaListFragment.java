@@ -149,13 +149,13 @@ public class OnBoardMediaListFragment extends MediaListFragment
         ContentManager.RootCategory category;
 
         switch (getMediaType()) {
-            case 0:
+            case MediaType.MOVIE:
                 category = ContentManager.RootCategory.MOVIES;
                 break;
-            case 1:
+            case MediaType.TV:
                 category = ContentManager.RootCategory.TV;
                 break;
-            case 2:
+            case MediaType.MUSIC:
                 category = ContentManager.RootCategory.MUSIC;
                 break;
             default:
