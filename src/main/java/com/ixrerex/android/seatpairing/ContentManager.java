@@ -131,11 +131,11 @@ public class ContentManager {
     private int getMediaType(RootCategory rootCategory) {
         switch (rootCategory) {
             case MUSIC:
-                return 2;
+                return MediaType.MUSIC;
             case TV:
-                return 1;
+                return MediaType.TV;
             case MOVIES:
-                return 0;
+                return MediaType.MOVIE;
         }
         // Reached only if a new RootCategory constant is added without a case here. Java also
         // needs this path because an enum switch is not treated as exhaustive.
