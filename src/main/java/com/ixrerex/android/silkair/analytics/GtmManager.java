@@ -2,7 +2,6 @@ package com.ixrerex.android.silkair.analytics;
 
 import android.content.Context;
 import android.support.annotation.NonNull;
-import android.util.AndroidRuntimeException;
 
 import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.ResultCallback;
