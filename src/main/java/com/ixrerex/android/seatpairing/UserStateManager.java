@@ -23,7 +23,6 @@ import javax.inject.Singleton;
 import rx.Observable;
 import rx.Scheduler;
 import rx.Subscription;
-import rx.subjects.BehaviorSubject;
 import rx.subjects.PublishSubject;
 
 /**
