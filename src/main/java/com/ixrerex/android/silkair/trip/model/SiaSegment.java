@@ -3,6 +3,7 @@ package com.ixrerex.android.silkair.trip.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.annotation.StringRes;
+import android.text.TextUtils;
 
 import com.ixrerex.android.silkair.R;
 import com.ixrerex.tripstore.client.Leg;
@@ -254,7 +255,7 @@ public class SiaSegment implements Parcelable, Serializable {
             result = false;
         } else {
             final SiaSegment that = (SiaSegment) object;
-            result = this.providedId == null ? that.providedId == null : this.providedId.equals(that.providedId);
+            result = TextUtils.equals(this.providedId, that.providedId);
         }
         return result;
     }
