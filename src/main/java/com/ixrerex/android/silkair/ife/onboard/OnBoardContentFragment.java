@@ -373,6 +373,13 @@ public class OnBoardContentFragment extends MediaContentFragment implements Medi
             // Hidden while details are open. hideDetails restores it.
             mediaControlPanel.showExpandButton(false);
             Observable<ContentCategory.Item> categoryItemObservable = getCategoryObservable(contentMedia);
+            final Action1<Throwable> expandFailed = new Action1<Throwable>() {
+                @Override
+                public void call(Throwable throwable) {
+                    mediaControlPanel.showExpandButton(true);
+                    handleError().call(throwable);
+                }
+            };
 
             compositeSubscription.add(categoryItemObservable.subscribe(new Subscriber<ContentCategory.Item>() {
                 private boolean found;
@@ -386,19 +393,12 @@ public class OnBoardContentFragment extends MediaContentFragment implements Medi
                                 public void call(ContentMedia contentMedia) {
                                     showDetails(contentMedia);
                                 }
-                            }, new Action1<Throwable>() {
-                                @Override
-                                public void call(Throwable throwable) {
-                                    mediaControlPanel.showExpandButton(true);
-                                    handleError().call(throwable);
-                                }
-                            }));
+                            }, expandFailed));
                 }
 
                 @Override
                 public void onError(Throwable e) {
-                    mediaControlPanel.showExpandButton(true);
-                    handleError().call(e);
+                    expandFailed.call(e);
                 }
 
                 @Override
