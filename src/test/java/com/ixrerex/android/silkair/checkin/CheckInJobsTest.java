@@ -105,11 +105,8 @@ public class CheckInJobsTest extends Screens {
     @Test
     public void generateAndEmailBoardingPasses() {
         CheckInWebActivity web = launch(CheckInWebActivity.class, CheckInWebActivity.intent(RuntimeEnvironment.getApplication(), "L4SNWD", "LEE"));
-        new CheckInPage(web).open().checkInTheRest();
-        web.findViewById(R.id.generate_boarding_pass).performClick();
-        Activity generation = open(web);
+        Activity generation = boardingPassChoice(web);
         ListView list = generation.findViewById(R.id.passenger_selection_list_view);
-        await("the passengers", () -> texts(list).contains("MI312 Singapore to Kuala Lumpur\nDANIEL LEE\n"));
         Button submit = generation.findViewById(R.id.submit_boarding_pass);
         assertFalse("nothing chosen", submit.isEnabled());
 
@@ -137,12 +134,8 @@ public class CheckInJobsTest extends Screens {
     /** An address typed for one passenger after "email all" was ticked stays his own. */
     @Test
     public void onePassengersOwnAddressStaysHis() {
-        CheckInWebActivity web = launch(CheckInWebActivity.class, CheckInWebActivity.intent(RuntimeEnvironment.getApplication(), "L4SNWD", "LEE"));
-        new CheckInPage(web).open().checkInTheRest();
-        web.findViewById(R.id.generate_boarding_pass).performClick();
-        Activity generation = open(web);
+        Activity generation = boardingPassChoice(launch(CheckInWebActivity.class, CheckInWebActivity.intent(RuntimeEnvironment.getApplication(), "L4SNWD", "LEE")));
         ListView list = generation.findViewById(R.id.passenger_selection_list_view);
-        await("the passengers", () -> texts(list).contains("DANIEL LEE\n"));
         ((CheckBox) generation.findViewById(R.id.email_all_boarding_passes)).setChecked(true);
         type(generation, R.id.all_boarding_pass_email_text, "lee.family@example.com");
         passengerRow(list, "DANIEL LEE").findViewById(R.id.boarding_pass_email_text).<EditText>findViewById(R.id.value).setText("daniel.lee@example.com");
@@ -150,6 +143,16 @@ public class CheckInJobsTest extends Screens {
         await("the passes generated", generation::isFinishing);
         String mail = page(Backend.URL + "mail/daniel.lee@example.com", false, null);
         assertTrue(mail, mail.contains("LEE/DANIEL MR") && !mail.contains("LEE/GRACE MS"));
+    }
+
+    /** Checks the rest in on the page and opens the boarding-pass choice once its passengers show. */
+    private Activity boardingPassChoice(CheckInWebActivity web) {
+        new CheckInPage(web).open().checkInTheRest();
+        web.findViewById(R.id.generate_boarding_pass).performClick();
+        Activity generation = open(web);
+        ListView list = generation.findViewById(R.id.passenger_selection_list_view);
+        await("the passengers", () -> texts(list).contains("MI312 Singapore to Kuala Lumpur\nDANIEL LEE\n"));
+        return generation;
     }
 
     /** The row of the passenger in the boarding-pass choice. */
