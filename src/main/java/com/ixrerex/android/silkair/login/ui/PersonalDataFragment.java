@@ -176,6 +176,12 @@ public class PersonalDataFragment extends RegistrationPageFragment {
                     public void onDataLoadingSucceeded(List<Country> data) {
                         countryList = data;
                         nationality.setItems(countryList, Country.NAME_PROVIDER);
+                        // The list may arrive after readDataFromModel, so the saved nationality
+                        // is set here too.
+                        PersonalInfo personalInfo = currentRegistrationInfo().getPersonalInfo();
+                        if (personalInfo != null) {
+                            nationality.setValue(getSelectedCountry(personalInfo));
+                        }
                     }
                 },
                 new DataLoadingComponent.OnDataLoadingFailedListener() {
@@ -219,7 +225,9 @@ public class PersonalDataFragment extends RegistrationPageFragment {
             lastName.setValue(personalInfo.getLastName());
             genderSelector.setValue(personalInfo.getGender());
             dateOfBirth.setValue(personalInfo.getDateOfBirth());
-            nationality.setValue(getSelectedCountry(personalInfo));
+            if (countryList != null) {
+                nationality.setValue(getSelectedCountry(personalInfo));
+            }
             if (isGuardingInfoNeeded(dateOfBirth.getValue())) {
                 guardianLayout.setVisibility(View.VISIBLE);
                 // Not null-checked: it relies on saveDataToModel having stored guardian info
