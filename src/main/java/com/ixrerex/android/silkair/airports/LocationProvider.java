@@ -51,17 +51,17 @@ public class LocationProvider {
     }
 
     /**
-     * Does nothing without fine or coarse location permission. Any cached last fix is delivered to
-     * the listener at once. Continuous updates start only if the client is already connected.
+     * Does nothing without fine or coarse location permission, or before the client is connected.
+     * Any cached last fix is delivered to the listener at once, and continuous updates start.
      */
     public void requestLocationUpdates(Context c, LocationListener l) {
         if (ActivityCompat.checkSelfPermission(c, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                 || ActivityCompat.checkSelfPermission(c, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            Location lastLocation = LocationServices.FusedLocationApi.getLastLocation(client);
-            if (lastLocation != null) {
-                l.onLocationChanged(lastLocation);
-            }
             if (client.isConnected()) {
+                Location lastLocation = LocationServices.FusedLocationApi.getLastLocation(client);
+                if (lastLocation != null) {
+                    l.onLocationChanged(lastLocation);
+                }
                 LocationServices.FusedLocationApi.requestLocationUpdates(
                         client, request, l);
             }
