@@ -242,8 +242,8 @@ public class UserStateManager {
     }
 
     /**
-     * A null list gives OFF_BOARD. A non-null list without the SSID leaves the state as it is, so
-     * an empty scan does not downgrade ON_BOARD.
+     * ON_BOARD while the SSID is among the scan results; a null list, or one without the SSID,
+     * gives OFF_BOARD.
      */
     private void wifiScanList(List<ScanResult> scanResult) {
         if (scanResult != null) {
@@ -256,9 +256,8 @@ public class UserStateManager {
                     return;
                 }
             }
-        } else {
-            setState(UserState.OFF_BOARD);
         }
+        setState(UserState.OFF_BOARD);
     }
 
     private void wifiDisabled() {

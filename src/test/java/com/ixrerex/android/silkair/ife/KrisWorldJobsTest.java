@@ -13,6 +13,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.support.v4.view.ViewPager;
@@ -32,6 +33,8 @@ import com.ixrerex.android.silkair.SilkairApplication;
 import com.ixrerex.android.silkair.ui.DrawerActivity;
 import com.ixrerex.android.silkair.ui.VideoActivity;
 
+import java.util.Collections;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -39,6 +42,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -103,6 +107,13 @@ public class KrisWorldJobsTest extends AppJobTest {
         menu(ground, R.id.ife_pair);
         Activity pairing = follow(ground);
         View wifiCard = pairing.findViewById(R.id.card_one);
+        assertEquals(app.getString(R.string.pairing_select_aircraft),
+                wifiCard.<TextView>findViewById(R.id.opening_text).getText().toString());
+        // in range of the aircraft's network, then out of it
+        scan(app.getString(R.string.krisworld_pairing_network_id));
+        assertEquals(app.getString(R.string.pairing_to_connect),
+                wifiCard.<TextView>findViewById(R.id.opening_text).getText().toString());
+        scan("Airport Free WiFi");
         assertEquals(app.getString(R.string.pairing_select_aircraft),
                 wifiCard.<TextView>findViewById(R.id.opening_text).getText().toString());
         joinKrisWorld();
@@ -291,6 +302,14 @@ public class KrisWorldJobsTest extends AppJobTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         shadowOf(app.getSystemService(ConnectivityManager.class)).setNetworkInfo(ConnectivityManager.TYPE_WIFI, network);
         app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, network));
+        settle(100);
+    }
+
+    /** A Wi-Fi scan that finds this network alone. */
+    private void scan(String ssid) {
+        ScanResult network = ShadowScanResult.newInstance(ssid, "02:00:00:00:00:01", "[ESS]", -50, 2412);
+        shadowOf(app.getSystemService(WifiManager.class)).setScanResults(Collections.singletonList(network));
+        app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
         settle(100);
     }
 
