@@ -59,8 +59,7 @@ public final class TripFilter implements Serializable {
     }
 
     /**
-     * Equality uses only key and matcher and ignores values, so a Set holds at most one filter per
-     * key and matcher pair.
+     * Equal when key, matcher and values are equal, so a Set keeps filters that differ in values.
      */
     @Override
     public boolean equals(Object o) {
@@ -71,6 +70,7 @@ public final class TripFilter implements Serializable {
 
         if (key != null ? !key.equals(that.key) : that.key != null) return false;
         if (matcher != that.matcher) return false;
+        if (values != null ? !values.equals(that.values) : that.values != null) return false;
 
         return true;
     }
@@ -79,6 +79,7 @@ public final class TripFilter implements Serializable {
     public int hashCode() {
         int result = key != null ? key.hashCode() : 0;
         result = 31 * result + (matcher != null ? matcher.hashCode() : 0);
+        result = 31 * result + (values != null ? values.hashCode() : 0);
         return result;
     }
 

@@ -12,9 +12,9 @@ public final class TripQuery implements Serializable {
     private static final long serialVersionUID = 1L;
 
     /**
-     * TripFilter equality ignores values, so adding a second filter with the same key and matcher
-     * leaves the first one in place. Changing a filter's key or matcher after adding it alters its
-     * hash, and the set may no longer find it.
+     * A second filter equal to one already added (same key, matcher and values) leaves the first
+     * in place. Changing a filter's key, matcher or values after adding it alters its hash, and the
+     * set may no longer find it.
      */
     private Set<TripFilter> tripFilters = new HashSet<TripFilter>();
     private Set<TripFilter> segmentFilters = new HashSet<TripFilter>();

@@ -126,6 +126,10 @@ public class TripStoreJobsTest {
         assertEquals(new HashSet<>(Arrays.asList(p + "-1", p + "-3")), providedIds(owned));
         assertEquals(Collections.singleton(owner), owned.get(0).getOwners());
         assertTrue(owned.get(0).getSegments().isEmpty());
+        // two filters on one key, with other values, must both hold
+        assertEquals(Collections.singleton(p + "-3"), providedIds(trips.searchTripsOwners(TripQueryBuilder.get()
+                .withTripFilters(new TripFilter("providedId", p + "-1", p + "-3"), new TripFilter("providedId", p + "-3"))
+                .build(), null, 10).getResults()));
 
         trips.deleteUserTrips(owner);
         assertTrue(trips.getTripsForUser().isEmpty());
