@@ -1,12 +1,14 @@
 package com.ixrerex.identity.auth.client;
 
+import java.io.Serializable;
 import java.util.Objects;
 
 /**
  * Immutable pair of an HTTP status code and the parsed error body. The body may be null.
  */
-public class HttpIdentityAuthErrorResponse {
+public class HttpIdentityAuthErrorResponse implements Serializable {
 
+    private static final long serialVersionUID = 1L;
     private final int httpStatusCode;
     private final IdentityAuthErrorResponse identityAuthErrorResponse;
 

@@ -8,11 +8,18 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.ixrerex.android.identity.auth.client.util.IdsGson;
 import com.ixrerex.identity.auth.client.Authentication;
+import com.ixrerex.identity.auth.client.AuthorizationResult;
+import com.ixrerex.identity.auth.client.HttpIdentityAuthErrorResponse;
 import com.ixrerex.identity.auth.client.IdentityAuthErrorCode;
 import com.ixrerex.identity.auth.client.IdentityAuthErrorResponse;
 import com.ixrerex.identity.auth.client.User;
 import com.ixrerex.identity.auth.client.UserType;
 import com.ixrerex.identity.auth.client.impl.json.IdentityAuthJsonMessageConverterSelector.IdentityAuthGsonHttpMessageConverterCreator;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
@@ -69,5 +76,15 @@ public class IdentityJsonTest {
         Authentication epoch = gson.fromJson("{\"createdAt\":1488334530000}", Authentication.class);
         assertEquals(1488334530000L, epoch.getCreatedAt().getMillis());
         assertNull(gson.fromJson("{\"createdAt\":null}", Authentication.class).getCreatedAt());
+    }
+
+    @Test
+    public void aRefusedAuthorizationIsSerializableLikeAGrantedOne() throws Exception {
+        AuthorizationResult refused = new AuthorizationResult(new HttpIdentityAuthErrorResponse(403,
+                new IdentityAuthErrorResponse(IdentityAuthErrorCode.AUTHENTICATION_INVALID_CREDENTIALS, "auth.invalid", "Invalid", null)));
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(refused);
+        Object read = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals(refused, read);
     }
 }
