@@ -113,15 +113,19 @@ abstract class WidgetClickable extends Widget {
 
     @SuppressLint("NewApi")
     private void updateDrawable(int flag) {
-        if (flag == 0 && pressedBitmap != null) {
-            // StateListDrawable uses the first added entry whose states match. Entries are added
-            // in the order the image responses arrive.
+        // StateListDrawable uses the first added entry whose states match, and an enabled button
+        // that is pressed matches the enabled entry too. The list is therefore built again on each
+        // response, with the pressed entry first, whatever order the images arrive in.
+        listDrawable = new StateListDrawable();
+        if (pressedBitmap != null) {
             listDrawable.addState(new int[]{android.R.attr.state_pressed},
                     new BitmapDrawable(mContext.getResources(), pressedBitmap));
-        } else if (flag == 1 && enabledBitmap != null) {
+        }
+        if (enabledBitmap != null) {
             listDrawable.addState(new int[]{android.R.attr.state_enabled},
                     new BitmapDrawable(mContext.getResources(), enabledBitmap));
-        } else if (flag == 2 && disabledBitmap != null) {
+        }
+        if (disabledBitmap != null) {
             // A negated attribute matches when the view is not enabled.
             listDrawable.addState(new int[]{-android.R.attr.state_enabled},
                     new BitmapDrawable(mContext.getResources(), disabledBitmap));
@@ -172,7 +176,8 @@ abstract class WidgetClickable extends Widget {
             );
             // Clip only when a width or height is set and the rectangle fits inside the bitmap;
             // otherwise the whole bitmap is kept. For a 100x40 bitmap, left 50 and width 50 fits
-            // (50 + 50 <= 100), but width 60 does not, so nothing is cut.
+            // (50 + 50 <= 100), but width 60 does not, so nothing is cut. A width or height of 0
+            // keeps the rest of the bitmap in that direction.
             if (((((AssetBitmapFile) asset).getClipWidth() > 0)
                     || (((AssetBitmapFile) asset).getClipHeight() > 0))
                     && ((AssetBitmapFile) asset).getClipWidth() + ((AssetBitmapFile) asset).getClipLeft() <= bitmap.getWidth()
@@ -180,8 +185,10 @@ abstract class WidgetClickable extends Widget {
                 bitmap = Bitmap.createBitmap(bitmap,
                         ((AssetBitmapFile) asset).getClipLeft(),
                         ((AssetBitmapFile) asset).getClipTop(),
-                        ((AssetBitmapFile) asset).getClipWidth(),
-                        ((AssetBitmapFile) asset).getClipHeight());
+                        ((AssetBitmapFile) asset).getClipWidth() > 0 ? ((AssetBitmapFile) asset).getClipWidth()
+                                : bitmap.getWidth() - ((AssetBitmapFile) asset).getClipLeft(),
+                        ((AssetBitmapFile) asset).getClipHeight() > 0 ? ((AssetBitmapFile) asset).getClipHeight()
+                                : bitmap.getHeight() - ((AssetBitmapFile) asset).getClipTop());
             }
         } else {
             bitmap = null;

@@ -217,7 +217,10 @@ public class ShellAppTest {
         up.clipHeight = 20;
         play.getClickStates().setUpAsset(up);
         play.getClickStates().setDownAsset(asset("http://ife.example/skin/play_down.png"));
-        play.getClickStates().setDisabledAsset(asset("http://ife.example/skin/play_off.png"));
+        // The disabled image is the top half of play_off.png, its whole width.
+        AssetBitmapFile off = asset("http://ife.example/skin/play_off.png");
+        off.clipHeight = 5;
+        play.getClickStates().setDisabledAsset(off);
         shadowOf(Looper.getMainLooper()).idle();
 
         StateListDrawable states = (StateListDrawable) button.getDrawable();
@@ -231,6 +234,11 @@ public class ShellAppTest {
         assertEquals(Integer.valueOf(40), widthByState.get(android.R.attr.state_enabled));
         assertEquals(Integer.valueOf(60), widthByState.get(android.R.attr.state_pressed));
         assertEquals(Integer.valueOf(20), widthByState.get(-android.R.attr.state_enabled));
+        assertEquals(10, ((BitmapDrawable) states.getStateDrawable(states.findStateDrawableIndex(
+                new int[]{-android.R.attr.state_enabled}))).getBitmap().getHeight());
+        // the up image came first, yet a pressed button shows the down image
+        states.setState(new int[]{android.R.attr.state_enabled, android.R.attr.state_pressed});
+        assertEquals(60, ((BitmapDrawable) states.getCurrent()).getBitmap().getWidth());
     }
 
     @Test
