@@ -16,26 +16,25 @@ public abstract class GCMRegistrationCallback {
     public abstract void sendRegistrationIdToBackend(String registrationId);
 
     /**
-     * These hooks only log. Being package-private, they cannot be overridden by subclasses in
-     * other packages.
+     * These hooks only log, unless a subclass overrides them to learn the outcome.
      */
-    void onRegisterError(String error) {
+    public void onRegisterError(String error) {
         Log.v(TAG, "onRegisterError : " + error);
     }
 
-    void onUnsupportedError(String error) {
+    public void onUnsupportedError(String error) {
         Log.v(TAG, "onUnsupportedError : " + error);
     }
 
-    void onRegisterSuccess(String success) {
+    public void onRegisterSuccess(String success) {
         Log.v(TAG, "onRegisterSuccess : " + success);
     }
 
-    void onPreviouslyRegistered(String registered) {
+    public void onPreviouslyRegistered(String registered) {
         Log.v(TAG, "onPreviouslyRegistered : " + registered);
     }
 
-    void onInstallDialogCanceled() {
+    public void onInstallDialogCanceled() {
         Log.v(TAG, "onInstallDialogCanceled : ");
     }
 }
