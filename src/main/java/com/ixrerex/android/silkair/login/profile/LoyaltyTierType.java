@@ -10,7 +10,7 @@ public enum LoyaltyTierType {
     @SerializedName("G") GOLD("G", R.string.krisflyer_gold_title),
     @SerializedName("Q") PPS_QUALIFIED("Q", R.string.krisflyer_pps_club_title),
     @SerializedName("T") PPS_SOLITAIRE("T", R.string.krisflyer_pps_solitaire_title),
-    @SerializedName("L") PPS_LIFE("L", R.string.krisflyer_pps_qualified_title);
+    @SerializedName("L") PPS_LIFE("L", R.string.krisflyer_pps_life_title);
 
     private String code;
     private int resourceId;
