@@ -204,6 +204,8 @@ public class DestGuideJobsTest extends AppJobTest {
         await("the booking " + pnr, () -> added[0]);
         DrawerActivity drawer = launch(DrawerActivity.class);
         await("the trip's card", () -> !withId(drawer.findViewById(R.id.drawer_content_container), R.id.booking_reference).isEmpty());
+        // a trips sync that ends later rebuilds the home screen's trip pages: let it end first
+        await("the launch's requests", () -> Backend.quietFor(200));
         return drawer;
     }
 
