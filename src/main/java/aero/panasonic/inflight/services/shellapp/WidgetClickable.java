@@ -76,9 +76,6 @@ abstract class WidgetClickable extends Widget {
                                 // image is still loading. That call is ignored, and the later call
                                 // carries the image.
                                 if (bitmap != null) {
-                                    if (listDrawable == null) {
-                                        listDrawable = new StateListDrawable();
-                                    }
                                     // Clipping runs before scaling, so the clip coordinates are in
                                     // source-image pixels.
                                     getclipAsset(assetBitmap);
@@ -91,17 +88,17 @@ abstract class WidgetClickable extends Widget {
                                         pressedBitmap = bitmap;
                                         Log.v(TAG, "Pressed Bitmap: "
                                                 + String.valueOf(pressedBitmap));
-                                        updateDrawable(0);
+                                        updateDrawable();
                                     } else if (flag == 1) {
                                         enabledBitmap = bitmap;
                                         Log.v(TAG, "Enabled Bitmap: "
                                                 + String.valueOf(enabledBitmap));
-                                        updateDrawable(1);
+                                        updateDrawable();
                                     } else if (flag == 2) {
                                         disabledBitmap = bitmap;
                                         Log.v(TAG, "Disabled Bitmap: "
                                                 + String.valueOf(disabledBitmap));
-                                        updateDrawable(2);
+                                        updateDrawable();
                                     }
                                 }
                             }
@@ -112,7 +109,7 @@ abstract class WidgetClickable extends Widget {
 
 
     @SuppressLint("NewApi")
-    private void updateDrawable(int flag) {
+    private void updateDrawable() {
         // StateListDrawable uses the first added entry whose states match, and an enabled button
         // that is pressed matches the enabled entry too. The list is therefore built again on each
         // response, with the pressed entry first, whatever order the images arrive in.
