@@ -177,7 +177,7 @@ public class PersonalDataFragment extends RegistrationPageFragment {
                         countryList = data;
                         nationality.setItems(countryList, Country.NAME_PROVIDER);
                         // The list may arrive after readDataFromModel, so the saved nationality
-                        // is set here too.
+                        // is set here, once the list is there.
                         PersonalInfo personalInfo = currentRegistrationInfo().getPersonalInfo();
                         if (personalInfo != null) {
                             nationality.setValue(getSelectedCountry(personalInfo));
@@ -225,9 +225,6 @@ public class PersonalDataFragment extends RegistrationPageFragment {
             lastName.setValue(personalInfo.getLastName());
             genderSelector.setValue(personalInfo.getGender());
             dateOfBirth.setValue(personalInfo.getDateOfBirth());
-            if (countryList != null) {
-                nationality.setValue(getSelectedCountry(personalInfo));
-            }
             if (isGuardingInfoNeeded(dateOfBirth.getValue())) {
                 guardianLayout.setVisibility(View.VISIBLE);
                 // Not null-checked: it relies on saveDataToModel having stored guardian info
